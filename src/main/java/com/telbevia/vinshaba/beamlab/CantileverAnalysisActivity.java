@@ -847,16 +847,16 @@ public class CantileverAnalysisActivity extends FragmentActivity {
 
 
         beamShear.add(startShear);
-        // Cuts are taken every 0.01 from 0 up to the largest step not beyond the beam length. Each
+        // Cuts are taken every 0.01 from 0 up to the beam length, end included. Each
         // cut is computed as y / 100, so it equals the value parsed from the same two-decimal
         // string elsewhere. A beam 5 long gives 501 cuts.
-        for (int y = 0; y <= MainActivity.beamlength * 100; y++) {
+        for (int y = 0; y <= Math.round(MainActivity.beamlength * 100); y++) {
             analysePoint(y / 100d);
         }
 
 
         // The closing entry returns both diagrams to zero at the free end.
-        beamPoint.add(Double.valueOf(MainActivity.beamlength));
+        beamPoint.add(Math.round(MainActivity.beamlength * 100) / 100d);
         beamShear.add(0d);
         beamMoment.add(0d);
     }
@@ -871,7 +871,7 @@ public class CantileverAnalysisActivity extends FragmentActivity {
 
             // Only loads that start at or before the cut contribute. A load exactly at the cut is
             // already included, so the regular entry holds the value after its jump.
-            if(point>=leftdistance.get(j)) {
+            if((float) point>=leftdistance.get(j)) {
 
                 if (type.get(j).equals("p-load")) {
 
@@ -886,10 +886,10 @@ public class CantileverAnalysisActivity extends FragmentActivity {
                         finishShear = magnitude.get(j) * 1d;
                     }
 
-                    // This is an exact comparison between the sampled cut and the stored float
-                    // position widened to double. stoadd keeps only the last matching magnitude
+                    // The cut is narrowed to float so that it equals the stored float position
+                    // exactly. stoadd keeps only the last matching magnitude
                     // and below serves only as a flag.
-                    if(point == leftdistance.get(j)) {
+                    if((float) point == leftdistance.get(j)) {
 
                         stoadd =  magnitude.get(j).floatValue();
 
@@ -928,7 +928,7 @@ public class CantileverAnalysisActivity extends FragmentActivity {
                         if (leftdistance.get(j).doubleValue() == MainActivity.beamlength) {
                             finishMoment = magnitude.get(j) * 1d;
                         }
-                        if(point == leftdistance.get(j)) {
+                        if((float) point == leftdistance.get(j)) {
                             mtoadd = magnitude.get(j).floatValue() * -1f;
                         }
                     }
@@ -937,7 +937,7 @@ public class CantileverAnalysisActivity extends FragmentActivity {
                         if (leftdistance.get(j).doubleValue() == MainActivity.beamlength) {
                             finishMoment = magnitude.get(j) * -1d;
                         }
-                        if(point == leftdistance.get(j)) {
+                        if((float) point == leftdistance.get(j)) {
                             mtoadd = magnitude.get(j).floatValue();
                         }
                     }
@@ -1195,7 +1195,7 @@ private void addLimits(){
     //Find the points of Shear and moment at keypoints
     for (int h = 0; h < type.size(); h++) {
         //if point moment
-        if (type.get(h) == "p-moment") {
+        if (type.get(h).equals("p-moment")) {
             // Load positions are rounded to two decimals to land on the 0.01 sampling grid; this
             // relies on each rounded position being one of the sampled cuts. For a point moment,
             // indexOf and lastIndexOf give the moments just before and after its jump; the shear
@@ -1218,7 +1218,7 @@ private void addLimits(){
 
         }
         //if point load
-        if (type.get(h) == "p-load") {
+        if (type.get(h).equals("p-load")) {
             // For a point load the two lookups give the shear before and after the jump, and the
             // moment once.
             double left = Double.parseDouble(df.format(leftdistance.get(h)));
@@ -1241,7 +1241,7 @@ private void addLimits(){
         }
 
         //if rectangle
-        if (type.get(h) == "rectangle-udl") {
+        if (type.get(h).equals("rectangle-udl")) {
             // Distributed loads report their start and end. indexOf takes the first entry at each
             // x, which is before any jump there.
             double left = Double.parseDouble(df.format(leftdistance.get(h)));
@@ -1273,7 +1273,7 @@ private void addLimits(){
         }
 
         //if triangle
-        if (type.get(h) == "triangle-udl") {
+        if (type.get(h).equals("triangle-udl")) {
             double left = Double.parseDouble(df.format(leftdistance.get(h)));
             double end = Double.parseDouble(df.format(leftdistance.get(h) + loadspan.get(h)));
 

@@ -721,10 +721,10 @@ public class FixedAnalysisActivity extends FragmentActivity {
         beamShear.add(startShear);
         beamMoment.add(startMoment);
 
-        for(int y=0;y<=MainActivity.beamlength*100;y++){
+        for(int y=0;y<=Math.round(MainActivity.beamlength*100);y++){
             analysePoint((double)y/100);
         }
-        beamPoint.add((double) MainActivity.beamlength);
+        beamPoint.add(Math.round(MainActivity.beamlength*100) / 100d);
         beamShear.add(0D);
         beamMoment.add(0D);
     }
@@ -748,7 +748,7 @@ public class FixedAnalysisActivity extends FragmentActivity {
 
             // Loads that start beyond the section contribute nothing. A udl that has started
             // contributes only the part up to the section.
-            if(point>=leftdistance.get(j)) {
+            if((float) point>=leftdistance.get(j)) {
                 if (type.get(j).equals("p-load")) {
                     totalClockwiseMoment += magnitude.get(j)*leftdistance.get(j);
                     totalTopforce += magnitude.get(j);
@@ -757,7 +757,7 @@ public class FixedAnalysisActivity extends FragmentActivity {
                     if (leftdistance.get(j) ==  MainActivity.beamlength){
                         finishShear = magnitude.get(j)*1D;
                     }
-                    if (point==leftdistance.get(j)) {
+                    if ((float) point==leftdistance.get(j)) {
                         stoadd=magnitude.get(j);
                     }
                 }
@@ -778,7 +778,7 @@ public class FixedAnalysisActivity extends FragmentActivity {
                         if (leftdistance.get(j) ==  MainActivity.beamlength){
                             finishMoment =  magnitude.get(j)*1D;
                         }
-                        if (point==leftdistance.get(j)) {
+                        if ((float) point==leftdistance.get(j)) {
                             mtoadd=(float)-1* magnitude.get(j);
                         }
                     }
@@ -787,7 +787,7 @@ public class FixedAnalysisActivity extends FragmentActivity {
                         if (leftdistance.get(j) ==  MainActivity.beamlength){
                             finishMoment = magnitude.get(j)*-1D;
                         }
-                        if (point==leftdistance.get(j)) {
+                        if ((float) point==leftdistance.get(j)) {
                             mtoadd=magnitude.get(j);
                         }
                     }
@@ -1019,7 +1019,7 @@ public class FixedAnalysisActivity extends FragmentActivity {
         // the samples. For point loads and point moments, indexOf and lastIndexOf give the values
         // just before and after the step.
         for(int h=0;h<type.size();h++) {
-            if (type.get(h) == "p-moment") {
+            if (type.get(h).equals("p-moment")) {
                 double left = Double.parseDouble(df.format(leftdistance.get(h)));
                 int ind = beamPoint.indexOf(left);
                 int ind2 = beamPoint.lastIndexOf(left);
@@ -1032,7 +1032,7 @@ public class FixedAnalysisActivity extends FragmentActivity {
                 keyshearpoint.add(left);
                 keyshearvalue.add(beamShear.get(ind));
             }
-            if (type.get(h) == "p-load") {
+            if (type.get(h).equals("p-load")) {
                 double left = Double.parseDouble(df.format(leftdistance.get(h)));
                 int ind = beamPoint.indexOf(left);
                 int ind2 = beamPoint.lastIndexOf(left);
@@ -1045,7 +1045,7 @@ public class FixedAnalysisActivity extends FragmentActivity {
                 keymomentpoint.add(left);
                 keymomentvalue.add(beamMoment.get(ind));
             }
-            if (type.get(h) == "rectangle-udl") {
+            if (type.get(h).equals("rectangle-udl")) {
                 double left = Double.parseDouble(df.format(leftdistance.get(h)));
                 double end = Double.parseDouble(df.format(leftdistance.get(h) + loadspan.get(h)));
                 int ind = beamPoint.indexOf(left);
@@ -1063,7 +1063,7 @@ public class FixedAnalysisActivity extends FragmentActivity {
                 keymomentpoint.add(end);
                 keymomentvalue.add(val2);
             }
-            if (type.get(h) == "triangle-udl") {
+            if (type.get(h).equals("triangle-udl")) {
                 double left = Double.parseDouble(df.format(leftdistance.get(h)));
                 double end = Double.parseDouble(df.format(leftdistance.get(h) + loadspan.get(h)));
                 int ind = beamPoint.indexOf(left);

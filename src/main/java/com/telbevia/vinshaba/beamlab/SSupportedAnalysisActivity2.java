@@ -836,10 +836,10 @@ public class SSupportedAnalysisActivity2 extends FragmentActivity {
             // two-decimal string for the same value. showAnalysis and addLimits rely on this to
             // find points by equality. Example: length 5 gives y from 0 to 500, i.e. 501 sections
             // plus any step entries.
-            for (int y = 0; y <= MainActivity.beamlength*100; y++)
+            for (int y = 0; y <= Math.round(MainActivity.beamlength*100); y++)
                 analysePoint((double) y / 100f);
 
-            beamPoint.add((double) MainActivity.beamlength);
+            beamPoint.add(Math.round(MainActivity.beamlength*100) / 100d);
             beamShear.add(0d);
             beamMoment.add(0d);
     }
@@ -858,14 +858,14 @@ public class SSupportedAnalysisActivity2 extends FragmentActivity {
         double mtoadd = 0f; //start moment to add
 
         for (int j = 0; j < type.size(); j++) {
-            if (point >= leftdistance.get(j)) {
+            if ((float) point >= leftdistance.get(j)) {
                 if (type.get(j).equals("p-load")) {
                     totalClockwiseMoment += leftdistance.get(j) * magnitude.get(j);
                     totalTopforce += magnitude.get(j);
 
-                    // This compares the float position with the double sample, so only positions
-                    // that this sample equals exactly get the step entry.
-                    if (point==leftdistance.get(j)) stoadd = magnitude.get(j);
+                    // The sample is narrowed to float, the type of the stored position, so it
+                    // equals any two-decimal position exactly and gets the step entry there.
+                    if ((float) point==leftdistance.get(j)) stoadd = magnitude.get(j);
                 }
 
                 if (type.get(j).equals("rectangle-udl")) {
@@ -886,12 +886,12 @@ public class SSupportedAnalysisActivity2 extends FragmentActivity {
                         // A couple on the right support sets the value that the closing moment
                         // line in plotGraphs starts from.
                         if (leftdistance.get(j)==MainActivity.beamlength) finishMoment = magnitude.get(j)*-1d;
-                        if (point==leftdistance.get(j)) mtoadd = magnitude.get(j) * -1f;
+                        if ((float) point==leftdistance.get(j)) mtoadd = magnitude.get(j) * -1f;
                     }
                     if (shape.get(j).equals("left")) {
                         totalClockwiseMoment -= magnitude.get(j);
                         if (leftdistance.get(j)==MainActivity.beamlength) finishMoment = (double) magnitude.get(j);
-                        if (point==leftdistance.get(j)) mtoadd = magnitude.get(j);
+                        if ((float) point==leftdistance.get(j)) mtoadd = magnitude.get(j);
                     }
                 }
 
@@ -1105,7 +1105,7 @@ public class SSupportedAnalysisActivity2 extends FragmentActivity {
         // lastIndexOf give the entries before and after a step. A position that is not on the 0.01
         // grid returns −1, and get(−1) throws.
         for (int h=0; h < type.size(); h++) {
-            if (type.get(h) == "p-moment") {
+            if (type.get(h).equals("p-moment")) {
                 double left = Double.parseDouble(df.format(leftdistance.get(h)));
 
                 int ind = beamPoint.indexOf(left);
@@ -1123,7 +1123,7 @@ public class SSupportedAnalysisActivity2 extends FragmentActivity {
                 keyshearpoint.add(left);
                 keyshearvalue.add(beamShear.get(ind));
             }
-            if (type.get(h) == "p-load") {
+            if (type.get(h).equals("p-load")) {
                 double left = Double.parseDouble(df.format(leftdistance.get(h)));
 
                 int ind = beamPoint.indexOf(left);
@@ -1140,7 +1140,7 @@ public class SSupportedAnalysisActivity2 extends FragmentActivity {
                 keymomentpoint.add(left);
                 keymomentvalue.add(beamMoment.get(ind));
             }
-            if (type.get(h) == "rectangle-udl") {
+            if (type.get(h).equals("rectangle-udl")) {
                 double left = Double.parseDouble(df.format(leftdistance.get(h)));
                 double end = Double.parseDouble(df.format(leftdistance.get(h)+loadspan.get(h)));
 
@@ -1164,7 +1164,7 @@ public class SSupportedAnalysisActivity2 extends FragmentActivity {
                 keymomentpoint.add(end);
                 keymomentvalue.add(val111);
             }
-            if (type.get(h) == "triangle-udl") {
+            if (type.get(h).equals("triangle-udl")) {
                 double left = Double.parseDouble(df.format(leftdistance.get(h)));
                 double end = Double.parseDouble(df.format(leftdistance.get(h)+loadspan.get(h)));
 
