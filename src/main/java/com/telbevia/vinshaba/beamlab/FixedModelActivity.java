@@ -149,6 +149,9 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
     static Boolean isShowing = false;
     String plot = "";
     public static int fabOrder = 0;
+    // CantileverModelActivity sets these: the saved BeamSupportType word and the analysis screen.
+    String supportType = "Fixed";
+    Class<?> analysisScreen = FixedAnalysisActivity.class;
     String[] titf = null;
     int[] thumbsf = null;
 
@@ -843,7 +846,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
                                     }
 
 
-                                    if (MainActivity.leftdistance.get(y) == templeftdistance && MainActivity.type.get(y).equals("p-moment") && momshape.equals("right") && MainActivity.shape.get(y).equals("left")) {
+                                    else if (MainActivity.leftdistance.get(y) == templeftdistance && MainActivity.type.get(y).equals("p-moment") && momshape.equals("right") && MainActivity.shape.get(y).equals("left")) {
                                         //CANCELLING LOAD
                                         String mes = "Moment added to existing ";
                                         float curr = MainActivity.magnitude.get(y);
@@ -1375,7 +1378,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
                                                     if (beams != 0) {
                                                         //if it has something
                                                         if (!t11.equals("null")) {
-                                                            fields.put("BeamSupportType", "Fixed////" + t11);
+                                                            fields.put("BeamSupportType", supportType + "////" + t11);
                                                             fields.put("BeamLength", t1 + "////" + t22);
                                                             fields.put("BeamLoadType", t2 + "////" + t33);
                                                             fields.put("BeamLoadShape", t3 + "////" + t44);
@@ -1391,7 +1394,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
 
 
                                                         } else {
-                                                            fields.put("BeamSupportType", "Fixed");
+                                                            fields.put("BeamSupportType", supportType);
                                                             fields.put("BeamLength", t1);
                                                             fields.put("BeamLoadType", t2);
                                                             fields.put("BeamLoadShape", t3);
@@ -1409,7 +1412,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
 
                                                     } else {
                                                         //its empty
-                                                        fields.put("BeamSupportType", "Fixed");
+                                                        fields.put("BeamSupportType", supportType);
                                                         fields.put("BeamLength", t1);
                                                         fields.put("BeamLoadType", t2);
                                                         fields.put("BeamLoadShape", t3);
@@ -2139,7 +2142,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
 
     private void updateview(String s) {
 
-        String readInfo[] = s.split("////");
+        String readInfo[] = s.replaceAll(" ", "").split("////");
 
         if (readInfo.length != 9) {
             showSnack("Load profile not found.", "error");
@@ -2224,7 +2227,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
 
                 try {
                     Thread.sleep(1500);
-                    startActivity(new Intent(FixedModelActivity.this, FixedAnalysisActivity.class));
+                    startActivity(new Intent(FixedModelActivity.this, analysisScreen));
                     try {
                         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 
@@ -2232,7 +2235,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
 
                     }
                 } catch (InterruptedException e) {
-                    startActivity(new Intent(FixedModelActivity.this, FixedAnalysisActivity.class));
+                    startActivity(new Intent(FixedModelActivity.this, analysisScreen));
 
                 }
 
