@@ -838,6 +838,19 @@ public class Archive2 extends Fragment {
 
     ImageView closeDialog;
 
+    // isShowing is true only between onResume and onPause, as in Archive; showSnack reads it.
+    @Override
+    public void onResume() {
+        isShowing = true;
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        isShowing = false;
+        super.onPause();
+    }
+
 
 
 

@@ -59,7 +59,7 @@ public class BeforeLoadView extends View {
                         plotIsoTriLoad(c,Float.parseFloat(MainActivity.beforeleft.get(i)), Float.parseFloat(MainActivity.beforemagnitude.get(i)), Float.parseFloat(MainActivity.beforebackdist.get(i)), MainActivity.beforelength.get(i));
                     }
                 }
-                if(MainActivity.beforeshape.get(i).equals("rectangle-udl")){
+                if(MainActivity.beforetype.get(i).equals("rectangle-udl")){
                     plotRectLoad(c,Float.parseFloat(MainActivity.beforeleft.get(i)), Float.parseFloat(MainActivity.beforemagnitude.get(i)), Float.parseFloat(MainActivity.beforebackdist.get(i)), MainActivity.beforelength.get(i));
                 }
                 if(MainActivity.beforetype.get(i).equals("trapezium-udl")){

@@ -1174,6 +1174,10 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
 
 
                     }
+                    if (err == 0 && (tlengthinput.getText().toString().equals("") || tlengthinput.getText().toString().equals("."))) {
+                        err = 1;
+                        showSnack("Input load top span", "error");
+                    }
                     if (err == 0) {
                         templeftdistance = Float.parseFloat(leftinput.getText().toString());
                         temploadspan = Float.parseFloat(blengthinput.getText().toString());
@@ -1391,9 +1395,9 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
                                 @Override
                                 public void onSuccess(QBUser qbUser, Bundle bundle) {
                                     QBRequestGetBuilder requestBuilder = new QBRequestGetBuilder();
-                                    // The row is looked up by MainActivity.accountEmail, and only
-                                    // the first match is used.
-                                    requestBuilder.eq("Email", MainActivity.accountEmail);
+                                    // The row is looked up by the form's email (the account's own
+                                    // for save, the receiver's for send); only the first match is used.
+                                    requestBuilder.eq("Email", email);
                                     QBCustomObjects.getObjects("Accounts", requestBuilder, new QBEntityCallback<ArrayList<QBCustomObject>>() {
                                         @Override
                                         public void onSuccess(ArrayList<QBCustomObject> customObjects, Bundle params) {
