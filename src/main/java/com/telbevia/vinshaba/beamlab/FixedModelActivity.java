@@ -1160,6 +1160,10 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
                         showSnack("Input load span from on beam", "error");
 
                     }
+                    if (err == 0 && (tlengthinput.getText().toString().equals("") || tlengthinput.getText().toString().equals("."))) {
+                        err = 1;
+                        showSnack("Input load top span", "error");
+                    }
 
                     if (err == 0) {
                         templeftdistance = Float.parseFloat(leftinput.getText().toString());

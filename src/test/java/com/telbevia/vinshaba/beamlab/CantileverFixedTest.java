@@ -145,6 +145,8 @@ public class CantileverFixedTest {
         add(model, 0, 0, "5", "1");
         add(model, 2, R.id.radM03, "2", "2", "2");
         add(model, 3, 0, "3", "5", "1");
+        add(model, 4, R.id.radM0, "2", "7", "3", "");
+        assertEquals(3, MainActivity.type.size());
         add(model, 4, R.id.radM0, "2", "7", "3", "1");
         add(model, 1, R.id.radM, "4", "3");
         assertEquals(Arrays.asList("p-load", "triangle-udl", "rectangle-udl", "trapezium-udl", "p-moment"), MainActivity.type);
