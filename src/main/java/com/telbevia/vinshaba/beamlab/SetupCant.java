@@ -141,6 +141,8 @@ public class SetupCant extends FragmentActivity {
 
             }
         });
+        // The unit of the last beam stays chosen, so its labels and limits agree.
+        radioGroup.check(MainActivity.lengthDimensions.equals("ft") ? R.id.radFt : R.id.radM);
 
 
         // Prefills the field with the current beam length when one is set.

@@ -137,6 +137,8 @@ public class SetupFixed extends FragmentActivity {
                 }
             }
         });
+        // The unit of the last beam stays chosen, so its labels and limits agree.
+        radioGroup.check(MainActivity.lengthDimensions.equals("ft") ? R.id.radFt : R.id.radM);
 
         // A stored 0 means no length has been accepted yet, so the field stays empty.
         if (MainActivity.beamlength != 0) {

@@ -153,6 +153,15 @@ public class LoadModelTest {
     }
 
     @Test
+    public void setupKeepsTheLastBeamsUnitAndItsLimits() {
+        MainActivity.lengthDimensions = "ft";
+        SetupSS setup = Robolectric.buildActivity(SetupSS.class).setup().visible().get();
+        ((EditText) setup.findViewById(R.id.lengthbar)).setText("6");
+        setup.findViewById(R.id.create).performClick();
+        assertEquals("Beam length must be at least 6.5ft", snack(setup));
+    }
+
+    @Test
     public void eachLoadKindIsAddedOnceAndBadInputIsRefused() {
         SSupportModelActivity m = model(10);
         assertEquals("Left distance exceeds beam length 10.0m", add(m, 0, 0, "10", "11"));
