@@ -265,6 +265,23 @@ public class AccountsTest {
     }
 
     @Test
+    public void setupLoadButtonShowsSavedProfiles() {
+        ActivityController<MainActivity> main = AppRunner.startApp();
+        signedIn(seed("pw", beam("Kept", "#FF00E676")), "pw");
+        main.get().findViewById(R.id.cantbeam).performClick();
+        Activity setup = Robolectric.buildActivity(SetupCant.class, shadowOf(main.get()).getNextStartedActivity()).setup().visible().get();
+        main.pause().stop();
+        setup.findViewById(R.id.load).performClick();
+        assertTrue(setup.isFinishing());
+        main.restart().resume();
+        AppRunner.pass(300);
+        Archive2 archive = (Archive2) shown(main.get());
+        until(() -> archive.archiveList.getItemCount() == 1 && !refreshing(archive));
+        assertEquals("Kept", text(archive.loadlist.getChildAt(0), R.id.tit));
+        assertEquals(0, MainActivity.menu);
+    }
+
+    @Test
     public void sendReachesTheReceiverFromTheSender() {
         MainActivity main = AppRunner.startApp().get();
         String receiver = email(), sender = email();
