@@ -8,13 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.quickblox.core.QBEntityCallback;
@@ -54,27 +51,6 @@ public class CantileverFixedTest {
         MainActivity.menu = 0;
         MainActivity.showLabels = true;
         FixedModelActivity.fabOrder = 0;
-    }
-
-    /** Opens the load menu and taps its row at position, as a finger would. */
-    static void pick(Activity model, int position) {
-        model.findViewById(R.id.loadlist).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView grid = model.findViewById(R.id.loads);
-        View row = grid.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** Adds a load through the form: menu row, shape radio (0 for none), then the fields in order. */
-    static void add(Activity model, int row, int radio, String... fields) {
-        pick(model, row);
-        if (radio != 0) model.findViewById(radio).performClick();
-        int[] ids = {R.id.pointmag, R.id.pointleft, R.id.pointspan, R.id.pointtop};
-        for (int i = 0; i < fields.length; i++) ((EditText) model.findViewById(ids[i])).setText(fields[i]);
-        model.findViewById(R.id.addpoint).performClick();
     }
 
     /** Follows a screen's start of the next activity, which must be of class screen. */
@@ -123,7 +99,7 @@ public class CantileverFixedTest {
         assertEquals(View.VISIBLE, shown(model.get(), R.id.cantview));
         assertEquals(View.GONE, shown(model.get(), R.id.cantview2));
 
-        add(model.get(), 0, 0, "10", "2");
+        LoadModelTest.add(model.get(), 0, 0, "10", "2");
         Activity analysis = analyse(model.get(), CantileverAnalysisActivity.class);
         assertEquals("x = 0KN\ny = 10.00KN", ((TextView) analysis.findViewById(R.id.leftReactions)).getText().toString());
         assertEquals("20.00 @ 0.0m", ((TextView) analysis.findViewById(R.id.maxMoment)).getText().toString());
@@ -134,7 +110,7 @@ public class CantileverFixedTest {
     public void fixedFromSetupFixed() {
         ActivityController<FixedModelActivity> model = setUp(Robolectric.buildActivity(SetupFixed.class).setup().visible().get(), FixedModelActivity.class);
         assertEquals(View.VISIBLE, shown(model.get(), R.id.cantview2));
-        add(model.get(), 0, 0, "10", "2");
+        LoadModelTest.add(model.get(), 0, 0, "10", "2");
         editAndSave(model, FixedAnalysisActivity.class);
     }
 
@@ -142,17 +118,17 @@ public class CantileverFixedTest {
     public void eachLoadKindAddsOnceAndACancelledLastMomentGoes() {
         MainActivity.beamlength = 10;
         Activity model = Robolectric.buildActivity(CantileverModelActivity.class).setup().visible().get();
-        add(model, 0, 0, "5", "1");
-        add(model, 2, R.id.radM03, "2", "2", "2");
-        add(model, 3, 0, "3", "5", "1");
-        add(model, 4, R.id.radM0, "2", "7", "3", "");
+        LoadModelTest.add(model, 0, 0, "5", "1");
+        LoadModelTest.add(model, 2, R.id.radM03, "2", "2", "2");
+        LoadModelTest.add(model, 3, 0, "3", "5", "1");
+        assertEquals("Input load top span", LoadModelTest.add(model, 4, R.id.radM0, "2", "7", "3", ""));
         assertEquals(3, MainActivity.type.size());
-        add(model, 4, R.id.radM0, "2", "7", "3", "1");
-        add(model, 1, R.id.radM, "4", "3");
+        LoadModelTest.add(model, 4, R.id.radM0, "2", "7", "3", "1");
+        LoadModelTest.add(model, 1, R.id.radM, "4", "3");
         assertEquals(Arrays.asList("p-load", "triangle-udl", "rectangle-udl", "trapezium-udl", "p-moment"), MainActivity.type);
         assertEquals(Arrays.asList("none", "left", "none", "right", "right"), MainActivity.shape);
 
-        add(model, 1, R.id.radFt, "4", "3");
+        LoadModelTest.add(model, 1, R.id.radFt, "4", "3");
         assertEquals(4, MainActivity.type.size());
         assertEquals(View.VISIBLE, shown(model, R.id.beamanalysis));
     }
@@ -171,7 +147,7 @@ public class CantileverFixedTest {
 
         for (Class<? extends FixedModelActivity> screen : Arrays.asList(CantileverModelActivity.class, FixedModelActivity.class)) {
             ActivityController<? extends FixedModelActivity> model = Robolectric.buildActivity(screen).setup().visible();
-            add(model.get(), 0, 0, "10", "2");
+            LoadModelTest.add(model.get(), 0, 0, "10", "2");
             FixedModelActivity.fabOrder = 2;
             model.pause().resume();
             ((EditText) model.get().findViewById(R.id.proftit)).setText("Beam " + screen.getSimpleName());
