@@ -2195,6 +2195,9 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
 
                 beamlength.setText(" " + MainActivity.beamlength + MainActivity.lengthDimensions);
                 refreshViews();
+                // The remove list is rebuilt over the new lists.
+                customAdapter = new ListAdapter(this, MainActivity.type, MainActivity.magnitude, MainActivity.shape, MainActivity.leftdistance, MainActivity.color);
+                allLoads.setAdapter(customAdapter);
                 showSnack("Load profile scan complete.", "success");
 
             } else {

@@ -2110,6 +2110,9 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
             if (MainActivity.shape.size() == MainActivity.loadspan.size() && MainActivity.topspan.size() == MainActivity.magnitude.size() && MainActivity.color.size() == MainActivity.magnitude.size() && MainActivity.leftdistance.size() == MainActivity.topspan.size() && MainActivity.beamlength > 0) {
                 beamlength.setText(" "+MainActivity.beamlength+MainActivity.lengthDimensions);
                refreshViews();
+                // The remove list is rebuilt over the new lists.
+                customAdapter = new ListAdapter(this, MainActivity.type, MainActivity.magnitude, MainActivity.shape, MainActivity.leftdistance, MainActivity.color);
+                allLoads.setAdapter(customAdapter);
                 showSnack("Load profile scan complete.", "success");
 
             } else {

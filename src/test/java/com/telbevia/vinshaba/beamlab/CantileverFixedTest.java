@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 
@@ -180,5 +181,12 @@ public class CantileverFixedTest {
         assertEquals(Arrays.asList("p-load", "p-moment"), MainActivity.type);
         assertEquals(Arrays.asList("none", "left"), MainActivity.shape);
         assertEquals(Arrays.asList("#FF00E676", "#FF1DE9B6"), MainActivity.color);
+
+        // The remove list shows the scanned loads, so a ticked one is removed.
+        LoadModelTest.pick(model, 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) model.findViewById(R.id.loadlists)).getChildAt(0).findViewById(R.id.checky).performClick();
+        model.findViewById(R.id.removeselect).performClick();
+        assertEquals(Arrays.asList("p-moment"), MainActivity.type);
     }
 }

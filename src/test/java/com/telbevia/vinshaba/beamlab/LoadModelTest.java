@@ -297,6 +297,13 @@ public class LoadModelTest {
         assertEquals("ft", MainActivity.lengthDimensions);
         assertEquals("Lb", MainActivity.forceDimensions);
         assertEquals(" 12.0ft", ((TextView) m.findViewById(R.id.beamlength)).getText().toString());
+
+        // The remove list shows the scanned loads, so a ticked one is removed.
+        pick(m, 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) m.findViewById(R.id.loadlists)).getChildAt(0).findViewById(R.id.checky).performClick();
+        m.findViewById(R.id.removeselect).performClick();
+        assertEquals(Arrays.asList("p-moment", "trapezium-udl"), MainActivity.type);
     }
 
     @Test
