@@ -627,7 +627,7 @@ public class CantileverAnalysisActivity extends FragmentActivity {
     public String summarizeAnalysis() {
         String ana, shear, shearcord, moment, momentcord, desc, loadsum, separator;
         separator = "---------------------------------------------";
-        desc = "BEAM DESCRIPTION\n\nType: Simply Supported Beam\nLength: " + MainActivity.beamlength + MainActivity.lengthDimensions;
+        desc = "BEAM DESCRIPTION\n\nType: Cantilevered Beam\nLength: " + MainActivity.beamlength + MainActivity.lengthDimensions;
         loadsum = "";
         for (int y = 0; y < MainActivity.loadspan.size(); y++) {
             loadsum = loadsum + "\n" + MainActivity.type.get(y).replace(" ", "") + " @ " + MainActivity.leftdistance.get(y) + MainActivity.lengthDimensions;

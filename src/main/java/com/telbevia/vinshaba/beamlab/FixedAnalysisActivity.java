@@ -392,7 +392,7 @@ public class FixedAnalysisActivity extends FragmentActivity {
         // generate summary of analysis
         String separator = "---------------------------------------------";
         String desc ="BEAM DESCRIPTION\n\n" +
-                "Type: Simply Supported Beam\n" +
+                "Type: Fixed Beam\n" +
                 "Length: "+ MainActivity.beamlength + MainActivity.lengthDimensions;
 
         String loadsum="";

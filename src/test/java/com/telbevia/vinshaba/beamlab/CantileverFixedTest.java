@@ -104,6 +104,7 @@ public class CantileverFixedTest {
         Activity analysis = analyse(model.get(), CantileverAnalysisActivity.class);
         assertEquals("x = 0KN\ny = 10.00KN", ((TextView) analysis.findViewById(R.id.leftReactions)).getText().toString());
         assertEquals("20.00 @ 0.0m", ((TextView) analysis.findViewById(R.id.maxMoment)).getText().toString());
+        assertTrue(((CantileverAnalysisActivity) analysis).summarizeAnalysis().contains("Type: Cantilevered Beam\n"));
         editAndSave(model, CantileverAnalysisActivity.class);
     }
 
@@ -112,6 +113,7 @@ public class CantileverFixedTest {
         ActivityController<FixedModelActivity> model = setUp(Robolectric.buildActivity(SetupFixed.class).setup().visible().get(), FixedModelActivity.class);
         assertEquals(View.VISIBLE, shown(model.get(), R.id.cantview2));
         LoadModelTest.add(model.get(), 0, 0, "10", "2");
+        assertTrue(analyse(model.get(), FixedAnalysisActivity.class).summarizeAnalysis().contains("Type: Fixed Beam\n"));
         editAndSave(model, FixedAnalysisActivity.class);
     }
 
