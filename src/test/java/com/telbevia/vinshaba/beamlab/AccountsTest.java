@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -329,6 +330,8 @@ public class AccountsTest {
         MainActivity main = AppRunner.startApp().get();
         AlertDialog form = signForm(main, "Ann One", "", "pw");
         assertEquals("Provide your name, email and password", snack(form.findViewById(R.id.signgo)));
+        // The snackbar times out first, so the next one is not left waiting in the queue.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
         String email = seed("right");
         form = signForm(main, "Ann One", email, "wrong");
