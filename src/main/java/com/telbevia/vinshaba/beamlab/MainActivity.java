@@ -325,18 +325,7 @@ public class MainActivity extends FragmentActivity implements Trademark.Fragment
                         update.setFields(fields);
                         QBRequestUpdateBuilder updateBuilder = new QBRequestUpdateBuilder();
                         updateBuilder.inc("Beams", -1);
-                        QBCustomObjects.updateObject(update, updateBuilder, new QBEntityCallback<QBCustomObject>() {
-                            @Override
-                            public void onSuccess(QBCustomObject object, Bundle params) {
-                                threadMsg(handler, "DONE");
-                            }
-
-                            @Override
-                            public void onError(QBResponseException errors) {
-                                threadMsg(handler, "INTERNET");
-                                Log.e("deleting error", errors.getMessage());
-                            }
-                        });
+                        QBCustomObjects.updateObject(update, updateBuilder, MainActivity.<QBCustomObject>answer(handler, "deleting error"));
                     }
 
                     @Override
@@ -453,18 +442,7 @@ public class MainActivity extends FragmentActivity implements Trademark.Fragment
                     threadMsg(handler, "DONE");
                     return;
                 }
-                QBCustomObjects.createObject(record, new QBEntityCallback<QBCustomObject>() {
-                    @Override
-                    public void onSuccess(QBCustomObject object, Bundle params) {
-                        threadMsg(handler, "DONE");
-                    }
-
-                    @Override
-                    public void onError(QBResponseException errors) {
-                        threadMsg(handler, "INTERNET");
-                        Log.e("signing error", errors.getMessage());
-                    }
-                });
+                QBCustomObjects.createObject(record, MainActivity.<QBCustomObject>answer(handler, "signing error"));
             }
 
             @Override
@@ -509,6 +487,22 @@ public class MainActivity extends FragmentActivity implements Trademark.Fragment
         });
         inside.setPriority(Thread.MAX_PRIORITY);
         inside.start();
+    }
+
+    // Answers "DONE" to handler on success, and "INTERNET" (logged under tag) on error.
+    private static <T> QBEntityCallback<T> answer(final Handler handler, final String tag) {
+        return new QBEntityCallback<T>() {
+            @Override
+            public void onSuccess(T result, Bundle params) {
+                threadMsg(handler, "DONE");
+            }
+
+            @Override
+            public void onError(QBResponseException errors) {
+                threadMsg(handler, "INTERNET");
+                Log.e(tag, errors.getMessage());
+            }
+        };
     }
 
     // Posts a result word to the main-thread handler under the Bundle key "message".
