@@ -50,17 +50,7 @@ public class AccountsTest {
 
     @Before
     public void reset() {
-        MainActivity.accountEmail = MainActivity.accountName = MainActivity.loginemail = MainActivity.loginpass = "";
-        MainActivity.savedBeamObject.clear();
-        MainActivity.saveIsLoaded = MainActivity.savedOther = false;
-        MainActivity.menu = 0;
-        MainActivity.resumeOrder = "";
-        MainActivity.beamlength = 0;
-        MainActivity.showLabels = true;
-        for (List<?> l : new List<?>[]{MainActivity.type, MainActivity.shape, MainActivity.color, MainActivity.magnitude,
-                MainActivity.leftdistance, MainActivity.topspan, MainActivity.loadspan}) {
-            l.clear();
-        }
+        AppRunner.resetState();
     }
 
     static String email() {

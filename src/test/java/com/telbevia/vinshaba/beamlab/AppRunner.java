@@ -21,6 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Starts the app as its host would: the launcher activity Trademark2, its splash, then the
@@ -52,6 +54,25 @@ public class AppRunner {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Puts the state the screens share through static fields back to the app's first start. */
+    static void resetState() {
+        for (List<?> list : Arrays.asList(MainActivity.type, MainActivity.shape,
+                MainActivity.magnitude, MainActivity.leftdistance, MainActivity.topspan, MainActivity.loadspan,
+                MainActivity.color, MainActivity.savedBeamObject)) {
+            list.clear();
+        }
+        MainActivity.beamlength = 0;
+        MainActivity.forceDimensions = "KN";
+        MainActivity.lengthDimensions = "m";
+        MainActivity.accountEmail = MainActivity.accountName = MainActivity.loginemail = MainActivity.loginpass = "";
+        MainActivity.saveIsLoaded = MainActivity.savedOther = false;
+        MainActivity.resumeOrder = "";
+        MainActivity.menu = 0;
+        MainActivity.showLabels = true;
+        SSupportModelActivity.fabOrder = 0;
+        FixedModelActivity.fabOrder = 0;
     }
 
     /** Launches Trademark2 and follows it to MainActivity showing the menu. */

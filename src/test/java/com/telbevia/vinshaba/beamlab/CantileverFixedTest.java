@@ -40,18 +40,7 @@ public class CantileverFixedTest {
 
     @Before
     public void reset() {
-        for (java.util.List<?> list : Arrays.asList(MainActivity.type, MainActivity.shape, MainActivity.magnitude,
-                MainActivity.leftdistance, MainActivity.topspan, MainActivity.loadspan, MainActivity.color)) {
-            list.clear();
-        }
-        MainActivity.beamlength = 0;
-        MainActivity.forceDimensions = "KN";
-        MainActivity.lengthDimensions = "m";
-        MainActivity.accountEmail = "";
-        MainActivity.resumeOrder = "";
-        MainActivity.menu = 0;
-        MainActivity.showLabels = true;
-        FixedModelActivity.fabOrder = 0;
+        AppRunner.resetState();
     }
 
     /** Follows a screen's start of the next activity, which must be of class screen. */

@@ -55,15 +55,7 @@ public class LoadModelTest {
 
     @Before
     public void reset() {
-        for (List<?> list : lists()) list.clear();
-        MainActivity.beamlength = 0;
-        MainActivity.forceDimensions = "KN";
-        MainActivity.lengthDimensions = "m";
-        MainActivity.accountEmail = "";
-        MainActivity.resumeOrder = "";
-        MainActivity.menu = 0;
-        MainActivity.showLabels = true;
-        SSupportModelActivity.fabOrder = 0;
+        AppRunner.resetState();
     }
 
     static List<List<?>> lists() {

@@ -37,16 +37,7 @@ public class SSAnalysisTest {
 
     @Before
     public void reset() {
-        MainActivity.type.clear();
-        MainActivity.shape.clear();
-        MainActivity.color.clear();
-        MainActivity.magnitude.clear();
-        MainActivity.leftdistance.clear();
-        MainActivity.topspan.clear();
-        MainActivity.loadspan.clear();
-        MainActivity.beamlength = 0;
-        MainActivity.showLabels = true;
-        SSupportModelActivity.fabOrder = 0;
+        AppRunner.resetState();
     }
 
     static void load(String type, float mag, float left, float span) {
