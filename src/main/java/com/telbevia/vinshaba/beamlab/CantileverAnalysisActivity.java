@@ -51,12 +51,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -444,32 +446,51 @@ public class CantileverAnalysisActivity extends FragmentActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 printLayout.setVisibility(View.GONE);
                 mmDevice = bluetoothDevices.get(position);
+                // An earlier printer link and its reader thread are closed before the new one.
+                try {
+                    closeBT();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
 
                 //Creates the socket and connects it to the Bluetooth Device
-                try {
-                    UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"); //Standard SerialPortService ID
-                    // connect() blocks until it connects or fails, and here it runs on the UI
-                    // thread. The finally block calls sendData whether or not the connection
-                    // succeeded; sendData reports its own failure.
-                    mmSocket = mmDevice.createRfcommSocketToServiceRecord(uuid);
-                    mmSocket.connect();
-                    mmOutputStream = mmSocket.getOutputStream();
-                    mmInputStream = mmSocket.getInputStream();
-                    showSnack("Bluetooth Opened", "info");
-                    beginListenForData();
-                } catch (NullPointerException e) {
-                    e.printStackTrace();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                } finally {
-                    try {
-                        showSnack("Sending analysis to printer...", "info");
-                        sendData();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                        showSnack("Sending analysis failed. Try again.", "error");
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"); //Standard SerialPortService ID
+                            // connect() blocks until it connects or fails, so it runs on this
+                            // thread and what follows goes back to the UI thread. The finally
+                            // block calls sendData whether or not the connection succeeded;
+                            // sendData reports its own failure.
+                            mmSocket = mmDevice.createRfcommSocketToServiceRecord(uuid);
+                            mmSocket.connect();
+                            mmOutputStream = mmSocket.getOutputStream();
+                            mmInputStream = mmSocket.getInputStream();
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    showSnack("Bluetooth Opened", "info");
+                                    beginListenForData();
+                                }
+                            });
+                        } catch (NullPointerException e) {
+                            e.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        } finally {
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    try {
+                                        showSnack("Sending analysis to printer...", "info");
+                                        sendData();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                        showSnack("Sending analysis failed. Try again.", "error");
+                                    }
+                                }
+                            });
+                        }
                     }
-                }
+                }).start();
             }
         });
 
@@ -696,7 +717,8 @@ public class CantileverAnalysisActivity extends FragmentActivity {
     }
 
     Double startShear=0.0,finishShear=0.0,startMoment=0.0,finishMoment=0.0;
-    DecimalFormat df=new DecimalFormat("0.00");
+    // Dot decimals whatever the device locale, since the text is parsed back as a number.
+    DecimalFormat df=new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     /**
      * Takes moments about the fixed end at x = 0. Downward loads and right point moments count as
@@ -1529,8 +1551,8 @@ private void addLimits(){
 
     public void beginListenForData() {
         try {
-            // The Handler binds to the calling thread's looper. This method is called from the
-            // list click on the UI thread, so the posted snackbars run there.
+            // The Handler binds to the calling thread's looper. This method runs on the UI thread,
+            // once the printer is connected, so the posted snackbars run there.
             final Handler handler = new Handler();
             final byte delimiter = 10; //This is the ASCII code for a newline character
 
@@ -1584,12 +1606,14 @@ private void addLimits(){
 
     public void closeBT() throws IOException {
         try {
-            // stopWorker is set first so the reading thread leaves its loop. If printing never
-            // connected, the null streams end in the caught NullPointerException.
+            // stopWorker is set first so the reading thread leaves its loop. The socket is closed
+            // before its streams; if printing never connected, the null streams end in the caught
+            // NullPointerException.
             stopWorker = true;
+            mmSocket.close();
             mmOutputStream.close();
             mmInputStream.close();
-            mmSocket.close();
+            workerThread.interrupt();
         } catch (NullPointerException e) {
             e.printStackTrace();
         } catch (Exception e) {

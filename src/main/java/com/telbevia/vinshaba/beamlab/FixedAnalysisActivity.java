@@ -44,12 +44,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -96,7 +98,8 @@ public class FixedAnalysisActivity extends FragmentActivity {
 
     Double startShear=0d, finishShear=0d,startMoment=0d,finishMoment=0d, tempshearpoint=0d, tempmomentpoint=0d;
     LinkedList<Double> beamShear, beamPoint, beamMoment,beamSpan, keyshearvalue,keyshearpoint,keymomentvalue, keymomentpoint ;
-    DecimalFormat df = new DecimalFormat("0.00");
+    // Dot decimals whatever the device locale, since the text is parsed back as a number.
+    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     double maxShear,minShear,maxShearLoc,minShearLoc,maxMoment, minMoment,maxMomentLoc,minMomentLoc=0;
     private boolean showingPoint=false;
@@ -329,35 +332,55 @@ public class FixedAnalysisActivity extends FragmentActivity {
                 // The row position indexes straight into bluetoothDevices, which
                 // list_paired_Devices fills in the same order as the adapter rows.
                 mmDevice = bluetoothDevices.get(position);
-                try
-                {
-                    UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"); //Standard SerialPortService ID
-                    mmSocket = mmDevice.createRfcommSocketToServiceRecord(uuid);
-                    mmSocket.connect();
-                    mmOutputStream = mmSocket.getOutputStream();
-                    mmInputStream = mmSocket.getInputStream();
-                    showSnack("Bluetooth Opened", "info");
-
-                    beginListenForData();
-
-                }
-                catch (NullPointerException e){
+                // An earlier printer link and its reader thread are closed before the new one.
+                try {
+                    closeBT();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
-                catch (Exception e) {
-                    e.printStackTrace();
-                }
-                finally {
-                    // sendData runs in finally, even when connecting failed. When mmOutputStream
-                    // is null, its own catch shows the failure snackbar.
-                    try {
-                        showSnack("Sending analysis to printer...", "info");
-                        sendData();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                        showSnack("Sending analysis failed. Try again.", "error");
+                // connect() blocks until it connects or fails, so it runs on its own thread; the
+                // snackbars, the reader and sendData go back to the UI thread.
+                new Thread(new Runnable() {
+                    public void run() {
+                        try
+                        {
+                            UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"); //Standard SerialPortService ID
+                            mmSocket = mmDevice.createRfcommSocketToServiceRecord(uuid);
+                            mmSocket.connect();
+                            mmOutputStream = mmSocket.getOutputStream();
+                            mmInputStream = mmSocket.getInputStream();
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    showSnack("Bluetooth Opened", "info");
+
+                                    beginListenForData();
+                                }
+                            });
+
+                        }
+                        catch (NullPointerException e){
+                            e.printStackTrace();
+                        }
+                        catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        finally {
+                            // sendData runs in finally, even when connecting failed. When
+                            // mmOutputStream is null, its own catch shows the failure snackbar.
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    try {
+                                        showSnack("Sending analysis to printer...", "info");
+                                        sendData();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                        showSnack("Sending analysis failed. Try again.", "error");
+                                    }
+                                }
+                            });
+                        }
                     }
-                }
+                }).start();
 
             }
         });
@@ -1361,13 +1384,14 @@ public class FixedAnalysisActivity extends FragmentActivity {
     public void closeBT() throws IOException {
         try
         {
-            // stopWorker is set first so the reader thread leaves its loop. The
-            // NullPointerException catch covers the case where no printer was ever connected and
-            // the streams are still null.
+            // stopWorker is set first so the reader thread leaves its loop. The socket is closed
+            // before its streams, which stay null when no connection was ever made; that
+            // NullPointerException is caught.
             stopWorker = true;
+            mmSocket.close();
             mmOutputStream.close();
             mmInputStream.close();
-            mmSocket.close();
+            workerThread.interrupt();
         }
         catch (NullPointerException e){
             e.printStackTrace();

@@ -26,9 +26,11 @@ import com.jjoe64.graphview.series.PointsGraphSeries;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.Set;
 
 import mehdi.sakout.fancybuttons.FancyButton;
@@ -81,7 +83,8 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
     ImageView closereh;
     TextView tito;
     TextView pointVal;
-    private static DecimalFormat df = new DecimalFormat("0.00");
+    // Dot decimals whatever the device locale, since the text is parsed back as a number.
+    private static DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     private RelativeLayout scanLayout;
 
 
@@ -409,15 +412,16 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
                 totalTopforce += (MainActivity.magnitude.get(j));
             }
             if (MainActivity.type.get(j).equals("p-moment")) {
-                // Point moments change only the moment sum: "right" adds, "left" subtracts. At an
-                // end, the moment diagram's end value is set with the opposite sign instead.
+                // Point moments change only the moment sum: "right" adds, "left" subtracts. At the
+                // right end, the moment diagram's end value is set with the opposite sign instead;
+                // at the left end, its start value takes the same sign.
                 if (MainActivity.shape.get(j).equals("right")) {
                     totalClockwiseMoment += (MainActivity.magnitude.get(j));
                     if (MainActivity.leftdistance.get(j) == MainActivity.beamlength) {
                         finishMoment = MainActivity.magnitude.get(j) * -1;
                     }
                     if (MainActivity.leftdistance.get(j) == 0) {
-                        startMoment = MainActivity.magnitude.get(j) * -1;
+                        startMoment = MainActivity.magnitude.get(j);
                     }
                 }
                 if (MainActivity.shape.get(j).equals("left")) {
@@ -426,7 +430,7 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
                         finishMoment = MainActivity.magnitude.get(j);
                     }
                     if (MainActivity.leftdistance.get(j) == 0) {
-                        startMoment = MainActivity.magnitude.get(j);
+                        startMoment = MainActivity.magnitude.get(j) * -1;
                     }
                 }
             }
@@ -497,7 +501,7 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
         // Builds the 0.01 grid shared by the shear and moment steps: index i holds x = (i + 1) /
         // 100. A 4-unit beam gives 400 entries from 0.01 to 4.00. All four lists are filled later
         // by index, so they must keep equal length and order.
-        for (int y = 1; y <= MainActivity.beamlength * 100.0f; y++) {
+        for (int y = 1; y <= Math.round(MainActivity.beamlength * 100.0f); y++) {
             location.add((float) y / 100);
             downDisplacement.add(0.0f);
             momLoc.add((float) y / 100);
@@ -525,7 +529,7 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
                     // the load lying between dist - 0.01 and dist.
                     for (int u = l1; u <= l2; u++) {
                         for (float h = 0.01f; h < 1; h = h + 0.01f) {
-                            DecimalFormat dfx = new DecimalFormat();
+                            DecimalFormat dfx = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.US));
                             dfx.setMaximumFractionDigits(2);
                             // h is summed in float steps and drifts, so u + h is rounded to two
                             // decimals before lookup. location values come from y / 100, and
@@ -563,7 +567,7 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
                     momentPoint.add(MainActivity.loadspan.get(j) + MainActivity.leftdistance.get(j));
                     for (int u = l1; u <= l2; u++) {
                         for (float h = 0.01f; h < 1; h = h + 0.01f) {
-                            DecimalFormat dfx = new DecimalFormat();
+                            DecimalFormat dfx = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.US));
                             dfx.setMaximumFractionDigits(2);
                             Float noe = Float.parseFloat(dfx.format(u + h));
                             if (noe <= MainActivity.leftdistance.get(j) + MainActivity.loadspan.get(j)) {
@@ -603,7 +607,7 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
                     // both loops, but the range checks put each sample in only one half.
                     for (int u = l1; u <= l2; u++) {
                         for (float h = 0.01f; h < 1; h = h + 0.01f) {
-                            DecimalFormat dfx = new DecimalFormat();
+                            DecimalFormat dfx = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.US));
                             dfx.setMaximumFractionDigits(2);
                             Float noe = Float.parseFloat(dfx.format(u + h));
                             if (noe <= (MainActivity.loadspan.get(j) / 2) + MainActivity.leftdistance.get(j)) {
@@ -624,7 +628,7 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
                     }
                     for (int u = l2; u <= l3; u++) {
                         for (float h = 0.01f; h < 1; h = h + 0.01f) {
-                            DecimalFormat dfx = new DecimalFormat();
+                            DecimalFormat dfx = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.US));
                             dfx.setMaximumFractionDigits(2);
                             Float noe = Float.parseFloat(dfx.format(u + h));
                             if (noe <= MainActivity.loadspan.get(j) + MainActivity.leftdistance.get(j)) {
@@ -655,7 +659,7 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
 
                 for (int u = l1; u <= l2; u++) {
                     for (float h = 0.01f; h < 1; h = h + 0.01f) {
-                        DecimalFormat dfx = new DecimalFormat();
+                        DecimalFormat dfx = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.US));
                         dfx.setMaximumFractionDigits(2);
                         Float noe = Float.parseFloat(dfx.format(u + h));
                         if (noe <= MainActivity.leftdistance.get(j) + MainActivity.loadspan.get(j)) {
@@ -689,7 +693,7 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
                     Float currM = MainActivity.leftdistance.get(j);
                     for (int u = l1; u <= l2; u++) {
                         for (float h = 0.01f; h < 1; h = h + 0.01f) {
-                            DecimalFormat dfx = new DecimalFormat();
+                            DecimalFormat dfx = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.US));
                             dfx.setMaximumFractionDigits(2);
                             Float noe = Float.parseFloat(dfx.format(u + h));
                             if (noe <= MainActivity.leftdistance.get(j) + MainActivity.topspan.get(j)) {
@@ -707,7 +711,7 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
 
                     for (int u = l2; u <= l3; u++) {
                         for (float h = 0.01f; h < 1; h = h + 0.01f) {
-                            DecimalFormat dfx = new DecimalFormat();
+                            DecimalFormat dfx = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.US));
                             dfx.setMaximumFractionDigits(2);
                             Float noe = Float.parseFloat(dfx.format(u + h));
                             if (noe <= MainActivity.loadspan.get(j) + MainActivity.leftdistance.get(j)) {
@@ -745,7 +749,7 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
 
                     for (int u = l1; u <= l2; u++) {
                         for (float h = 0.01f; h < 1; h = h + 0.01f) {
-                            DecimalFormat dfx = new DecimalFormat();
+                            DecimalFormat dfx = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.US));
                             dfx.setMaximumFractionDigits(2);
                             Float noe = Float.parseFloat(dfx.format(u + h));
                             if (noe <= MainActivity.leftdistance.get(j) + (MainActivity.loadspan.get(j) - MainActivity.topspan.get(j))) {
@@ -770,7 +774,7 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
                     Float currM = MainActivity.leftdistance.get(j) + (MainActivity.loadspan.get(j) - MainActivity.topspan.get(j));
                     for (int u = l2; u <= l3; u++) {
                         for (float h = 0.01f; h < 1; h = h + 0.01f) {
-                            DecimalFormat dfx = new DecimalFormat();
+                            DecimalFormat dfx = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.US));
                             dfx.setMaximumFractionDigits(2);
                             Float noe = Float.parseFloat(dfx.format(u + h));
                             if (noe <= MainActivity.leftdistance.get(j) + MainActivity.loadspan.get(j)) {
@@ -792,11 +796,10 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
             if (MainActivity.type.get(j).equals("p-load")) {
 
                 try {
-                    // A point load goes entirely into the slice at its own position. A position
-                    // not on the grid, 0 included, gives index -1. The exception is swallowed, so
-                    // that load adds no slice and no momentPoint entry, while calculateReactions
-                    // still counts it.
-                    int pos = (location.indexOf(Float.parseFloat(String.valueOf(MainActivity.leftdistance.get(j)))));
+                    // A point load goes entirely into the slice that ends at the grid point nearest
+                    // its position (index i ends at (i + 1) / 100). A load at 0 goes into the first
+                    // slice, which collectShearPoints folds into the jump at the left support.
+                    int pos = Math.max(Math.round(MainActivity.leftdistance.get(j) * 100) - 1, 0);
                     Float toadd = downDisplacement.get(pos);
                     downDisplacement.set(pos, toadd + MainActivity.magnitude.get(j));
                     momentPoint.add(MainActivity.leftdistance.get(j));
@@ -830,7 +833,7 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
 
         for (int u = 0; u <= l2; u++) {
             for (float h = 0.01f; h < 1; h = h + 0.01f) {
-                DecimalFormat dfx = new DecimalFormat();
+                DecimalFormat dfx = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.US));
                 dfx.setMaximumFractionDigits(2);
                 Float noe = Float.parseFloat(dfx.format(u + h));
                 if (noe <= MainActivity.beamlength) {
@@ -854,7 +857,8 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
             }
         }
 
-        // A point moment inside the span adds a step to the moment diagram at its position. Its
+        // A point moment inside the span adds a step to the moment diagram at its position: up
+        // for a clockwise ("right") one, down for a "left" one, as in calculateReactions. Its
         // position must lie on the 0.01 grid; otherwise indexOf gives -1 and get throws uncaught.
         // The bound uses loadspan.size(), so the MainActivity lists are read as parallel lists of
         // equal length.
@@ -863,7 +867,7 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
                 if (MainActivity.leftdistance.get(g) != 0) {
                     int pos = (momLoc.indexOf(Float.parseFloat(String.valueOf(MainActivity.leftdistance.get(g)))));
                     Float toadd = momDisp.get(pos);
-                    momDisp.set(pos, toadd - MainActivity.magnitude.get(g));
+                    momDisp.set(pos, toadd + (MainActivity.shape.get(g).equals("right") ? 1 : -1) * MainActivity.magnitude.get(g));
                 }
             }
         }
@@ -917,14 +921,14 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
     }
 
     /**
-     * fa reduces to y2, so the result is y2·(x2 − x1) + k·(x2 − x1)²/2 with k = (y1 + y2)/(x1 +
-     * x2). x1 + x2 must be non-zero.
+     * The trapezoid area under the straight line from (x1, y1) to (x2, y2): fa and fb are the
+     * line's values at x1 and x2, with slope k. x2 must differ from x1.
      */
     public float calcArea(float x1, float y1, float x2, float y2) {
-        float k = (y2 + y1) / (float) (x2 + x1);
+        float k = (y2 - y1) / (float) (x2 - x1);
 
-        float fa = (float) (k * x1 - k * x1 + y2);
-        float fb = (float) (k * x2 - k * x1 + y2);
+        float fa = (float) (k * x1 - k * x1 + y1);
+        float fb = (float) (k * x2 - k * x1 + y1);
 
         float bma = x2 - x1;
 

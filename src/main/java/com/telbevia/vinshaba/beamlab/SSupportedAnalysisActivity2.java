@@ -51,12 +51,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -92,7 +94,8 @@ public class SSupportedAnalysisActivity2 extends FragmentActivity {
     Double startShear = 0.00, finishShear = 0.00, startMoment = 0.00, finishMoment = 0.00;
     double maxMoment, minMoment, maxMomentLoc, minMomentLoc;
     int counter;
-    DecimalFormat df = new DecimalFormat("0.00");
+    // Dot decimals whatever the device locale, since the text is parsed back as a number.
+    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     GraphView sheargraph, momentgraph;
     PointsGraphSeries<DataPoint> series1, series2;
 
@@ -362,29 +365,49 @@ public class SSupportedAnalysisActivity2 extends FragmentActivity {
                 // position indexes bluetoothDevices, which was filled in the same order as the
                 // adapter's strings.
                 mmDevice = bluetoothDevices.get(position);
+                // An earlier printer link and its reader thread are closed before the new one.
                 try {
-                    // Standard SerialPortService ID
-                    UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb");
-                    mmSocket = mmDevice.createRfcommSocketToServiceRecord(uuid);
-                    mmSocket.connect();
-                    mmOutputStream = mmSocket.getOutputStream();
-                    mmInputStream = mmSocket.getInputStream();
-                    showSnack("Bluetooth Opened", "info");
-
-                    beginListenForData();
-                } catch (NullPointerException e) {
+                    closeBT();
+                } catch (IOException e) {
                     e.printStackTrace();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                } finally {
-                    try {
-                        showSnack("Sending analysis to printer...", "info");
-                        sendData();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                        showSnack("Sending analysis failed. Try again.", "error");
-                    }
                 }
+                // connect() blocks until it connects or fails, so it runs on its own thread; the
+                // snackbars, the reader and sendData go back to the UI thread.
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            // Standard SerialPortService ID
+                            UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb");
+                            mmSocket = mmDevice.createRfcommSocketToServiceRecord(uuid);
+                            mmSocket.connect();
+                            mmOutputStream = mmSocket.getOutputStream();
+                            mmInputStream = mmSocket.getInputStream();
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    showSnack("Bluetooth Opened", "info");
+
+                                    beginListenForData();
+                                }
+                            });
+                        } catch (NullPointerException e) {
+                            e.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        } finally {
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    try {
+                                        showSnack("Sending analysis to printer...", "info");
+                                        sendData();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                        showSnack("Sending analysis failed. Try again.", "error");
+                                    }
+                                }
+                            });
+                        }
+                    }
+                }).start();
             }
         });
 
@@ -1468,15 +1491,17 @@ public class SSupportedAnalysisActivity2 extends FragmentActivity {
     }
 
     /**
-     * Can run before any connection. The NullPointerException from unset streams is caught and
-     * only logged, and stopWorker is set first either way.
+     * Can run before any connection. The socket is closed before its streams; the
+     * NullPointerException from unset streams is caught and only logged, and stopWorker is set
+     * first either way.
      */
     public void closeBT () throws IOException {
         try {
             stopWorker = true;
+            mmSocket.close();
             mmOutputStream.close();
             mmInputStream.close();
-            mmSocket.close();
+            workerThread.interrupt();
         } catch (NullPointerException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -2,12 +2,14 @@ package com.telbevia.vinshaba.beamlab;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +32,8 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h700dp-mdpi")
@@ -170,30 +174,119 @@ public class SSAnalysisTest {
         }
     }
 
+    /** Waits for the printer's end of socket to receive the text that the screen sends. */
+    static String sent(BluetoothSocket socket) throws Exception {
+        InputStream sink = shadowOf(socket).getOutputStreamSink();
+        for (int i = 0; i < 50 && sink.available() == 0; i++) {
+            AppRunner.pass(100);
+        }
+        byte[] bytes = new byte[sink.available()];
+        sink.read(bytes);
+        return new String(bytes);
+    }
+
+    /**
+     * A printer slow to connect does not hold up the screen, and printing again closes the first
+     * link before the second is made (the shadow hands out one socket until it is reset).
+     */
     @Test
-    public void printListsPairedDevicesAndWritesSummaryToSocket() throws Exception {
+    public void printSendsSummaryWithoutWaitingAndASecondPrintClosesTheFirstLink() throws Exception {
         BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(printer).setName("Printer");
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        UUID serial = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb");
         load("p-load", 10f, 2f, 0f);
-        ActivityController<SSupportedAnalysisActivity2> screen = open(SSupportedAnalysisActivity2.class, 5f);
-        SSupportedAnalysisActivity2 a = screen.get();
+        for (Class<? extends Activity> screen : List.of(SSupportedAnalysisActivity2.class,
+                CantileverAnalysisActivity.class, FixedAnalysisActivity.class)) {
+            ShadowBluetoothDevice.reset();
+            ActivityController<? extends Activity> controller = open(screen, 5f);
+            Activity a = controller.get();
+            a.findViewById(R.id.fab_print).performClick();
+            assertEquals(View.VISIBLE, a.findViewById(R.id.printlayout).getVisibility());
+            ListView printers = a.findViewById(R.id.printerlist);
+            assertEquals("Printer\n00:11:22:33:44:55", printers.getAdapter().getItem(0));
 
-        a.findViewById(R.id.fab_print).performClick();
-        assertEquals(View.VISIBLE, a.findViewById(R.id.printlayout).getVisibility());
-        ListView printers = a.findViewById(R.id.printerlist);
-        assertEquals("Printer\n00:11:22:33:44:55", printers.getAdapter().getItem(0));
-        printers.performItemClick(null, 0, 0);
+            final BluetoothSocket first = printer.createRfcommSocketToServiceRecord(serial);
+            shadowOf(first).blockConnect();
+            new Thread(() -> {
+                try {
+                    Thread.sleep(1500);
+                } catch (InterruptedException ignored) {
+                }
+                shadowOf(first).unblockConnect();
+            }).start();
+            long start = System.currentTimeMillis();
+            printers.performItemClick(null, 0, 0);
+            assertTrue(screen.getSimpleName(), System.currentTimeMillis() - start < 1000);
+            String summary = sent(first);
+            assertEquals(screen.getMethod("summarizeAnalysis").invoke(a) + "\n\n", summary);
+            assertTrue(summary, summary.contains("Point Load @ 2.0m"));
 
-        InputStream sent = shadowOf(a.mmSocket).getOutputStreamSink();
-        byte[] bytes = new byte[sent.available()];
-        sent.read(bytes);
-        String summary = new String(bytes);
-        screen.pause().stop();
-        assertEquals(a.summarizeAnalysis() + "\n\n", summary);
-        assertTrue(summary, summary.contains("Point Load @ 2.0m")
-                && summary.contains("Maximum: 12.00KNm at 2.0m"));
+            ShadowBluetoothDevice.reset();
+            BluetoothSocket second = printer.createRfcommSocketToServiceRecord(serial);
+            a.findViewById(R.id.fab_print).performClick();
+            printers.performItemClick(null, 0, 0);
+            assertEquals(summary, sent(second));
+            assertFalse(screen.getSimpleName(), first.isConnected());
+            controller.pause().stop();
+            assertFalse(second.isConnected());
+        }
+    }
+
+    /** With a comma-decimal locale, each analysis screen opens and answers for a point. */
+    @Test
+    public void analysisScreensWorkUnderACommaDecimalLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            for (Class<? extends Activity> screen : List.of(SSupportedAnalysisActivity.class,
+                    SSupportedAnalysisActivity2.class, CantileverAnalysisActivity.class, FixedAnalysisActivity.class)) {
+                reset();
+                load("p-load", 10f, 2f, 0f);
+                load("rectangle-udl", 2f, 3f, 1f);
+                Activity a = open(screen, 5f).get();
+                ((EditText) a.findViewById(R.id.lengthbar)).setText("1.5");
+                a.findViewById(R.id.analyse).performClick();
+                assertTrue(screen.getSimpleName(), text(a, R.id.pointVal).startsWith("Shear Force = "));
+            }
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    /**
+     * The first simply supported screen integrates the shear into moments: a point load peaks
+     * near 12, couples inside the span and at the left support step the diagram by their own
+     * sign so it closes at 0, and a load on the left support leaves the shear after it.
+     */
+    @Test
+    public void firstScreenMomentsAndCouplesCloseAndALoadAtTheSupportCounts() {
+        load("p-load", 10f, 2f, 0f);
+        SSupportedAnalysisActivity a = open(SSupportedAnalysisActivity.class, 5f).get();
+        assertEquals(12f, a.maxMoment, 0.06f);
+
+        for (float at : new float[]{3f, 0f}) {
+            reset();
+            MainActivity.type.add("p-moment");
+            MainActivity.shape.add("right");
+            MainActivity.color.add("#FF3F51B5");
+            MainActivity.magnitude.add(12f);
+            MainActivity.leftdistance.add(at);
+            MainActivity.topspan.add(0f);
+            MainActivity.loadspan.add(0f);
+            a = open(SSupportedAnalysisActivity.class, 6f).get();
+            List<Float> moments = SSupportedAnalysisActivity.my;
+            assertEquals("couple at " + at, 0f, moments.get(moments.size() - 2), 0.01f);
+            assertEquals("couple at " + at, 12f - 2f * at, a.maxMoment, 0.05f);
+        }
+
+        reset();
+        load("p-load", 10f, 0f, 0f);
+        load("p-load", 10f, 2f, 0f);
+        a = open(SSupportedAnalysisActivity.class, 5f).get();
+        assertEquals(6f, a.maxShear, 0.01f);
+        assertEquals(-4f, a.minShear, 0.01f);
     }
 }
