@@ -1510,6 +1510,8 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
                     b.putString("message", msg);
                     msgObj.setData(b);
                     handler.sendMessage(msgObj);
+                    // The result is the thread's last message, so its looper quits and run() ends.
+                    Looper.myLooper().quit();
                 }
             }
 

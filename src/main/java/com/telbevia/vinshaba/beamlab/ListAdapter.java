@@ -31,9 +31,9 @@ public class ListAdapter extends BaseAdapter
     int[] imageId;
     String[] result;
     /**
-     * Static, so every new adapter replaces the inflater shared by all instances.
+     * Each adapter keeps its own inflater, from the activity that built it.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Activity context;
 
     public ListAdapter(Activity mainActivity, LinkedList<String> type,LinkedList<Float> mag, LinkedList<String> shape,LinkedList<Float> left ,LinkedList<String> color )
@@ -111,8 +111,12 @@ public class ListAdapter extends BaseAdapter
 
 
             // Checked before the listener is attached, so this preset adds nothing to the temp
-            // lists.
+            // lists. A row whose entry the temp lists already hold, such as one scrolled back into
+            // view, shows its tick again.
             if(MainActivity.selectloads){holder.cb.setChecked(true);}
+            for (int y = 0; y < MainActivity.tempType.size(); y++) {
+                if ((MainActivity.tempType.get(y) == type.get(position)) && (MainActivity.tempLeftDistance.get(y) == left.get(position))) holder.cb.setChecked(true);
+            }
 
             holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -132,6 +136,8 @@ public class ListAdapter extends BaseAdapter
                             if ( (MainActivity.tempType.get(y) == type.get(position)) && (MainActivity.tempLeftDistance.get(y) == left.get(position)) ){
                                 MainActivity.tempType.remove(y);
                                 MainActivity.tempLeftDistance.remove(y);
+                                // The next entry has moved into index y.
+                                y--;
                             }
 
                         }

@@ -209,7 +209,7 @@ public class LoadView extends View {
             MainActivity.beforetype.add("p-load");
             MainActivity.beforemagnitude.add(String.valueOf(force));
             MainActivity.beforeleft.add(String.valueOf(left));
-            MainActivity.beforeshape.add(String.valueOf(left));
+            MainActivity.beforeshape.add(String.valueOf(0));
             MainActivity.beforebackdist.add(String.valueOf(0));
         }
 

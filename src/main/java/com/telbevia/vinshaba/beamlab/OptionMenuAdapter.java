@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * title and imageId are parallel. The count comes from title, so imageId must be at least as long.
  */
 public class OptionMenuAdapter extends RecyclerView.Adapter<OptionMenuAdapter.ViewHolder> {
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     String[] title;
     int[] imageId;
 
@@ -25,7 +25,7 @@ public class OptionMenuAdapter extends RecyclerView.Adapter<OptionMenuAdapter.Vi
         title=prgmNameList;
         imageId=prgmImages;
         this.context=context;
-        // Static inflater, replaced by each new adapter.
+        // Each adapter keeps the inflater of its own context.
         inflater = ( LayoutInflater )this.context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The font is loaded once here and reused on every bind.

@@ -1377,8 +1377,8 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
             @Override
             public void run() {
                 // Gives this worker thread a message queue before the SDK calls are made. The
-                // loop() call at the end processes that queue and does not return until the looper
-                // is quit.
+                // loop() call at the end processes that queue and does not return until threadMsg
+                // quits the looper.
                 Looper.prepare();
                 try {
 
@@ -1553,6 +1553,8 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
                     b.putString("message", msg);
                     msgObj.setData(b);
                     handler.sendMessage(msgObj);
+                    // The result is the thread's last message, so its looper quits and run() ends.
+                    Looper.myLooper().quit();
                 }
             }
         });

@@ -75,6 +75,14 @@ public class AppRunner {
         FixedModelActivity.fabOrder = 0;
     }
 
+    /** How many threads other than this one are running the app's code, such as its workers. */
+    static long appThreads() {
+        return Thread.getAllStackTraces().entrySet().stream()
+                .filter(e -> e.getKey() != Thread.currentThread() && Arrays.stream(e.getValue())
+                        .anyMatch(frame -> frame.getClassName().startsWith("com.telbevia.")))
+                .count();
+    }
+
     /** Launches Trademark2 and follows it to MainActivity showing the menu. */
     static ActivityController<MainActivity> startApp() {
         ActivityController<Trademark2> splash = Robolectric.buildActivity(Trademark2.class).setup().visible();

@@ -214,6 +214,25 @@ public class LoadModelTest {
         assertEquals("Beam has no loads", snack(m));
     }
 
+    @Test
+    public void aTickedRowKeepsItsTickWhenScrolledBackIntoView() {
+        for (int i = 1; i <= 30; i++) load("p-load", "none", i, i / 4f, 0, 0);
+        SSupportModelActivity m = model(10);
+        pick(m, 5);
+        ListView rows = m.findViewById(R.id.loadlists);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.getChildAt(0).findViewById(R.id.checky).performClick();
+        rows.setSelection(29);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(29, rows.getLastVisiblePosition());
+        rows.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        CheckBox first = rows.getChildAt(0).findViewById(R.id.checky);
+        assertTrue(first.isChecked());
+        first.performClick();
+        assertTrue(MainActivity.tempType.isEmpty());
+    }
+
     /** The texts that LoadView and then BeforeLoadView draw, BeforeLoadView's after "|". */
     static List<String> labels(Activity m) {
         final List<String> texts = new ArrayList<>();
