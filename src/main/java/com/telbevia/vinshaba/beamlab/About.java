@@ -140,7 +140,7 @@ public class About extends Fragment {
                 testIntent.putExtra(Intent.EXTRA_EMAIL,add);
                 startActivity(testIntent);
             }catch (ActivityNotFoundException anfe) {
-
+                Toast.makeText(getActivity(), "No Email Application found. Install and retry.",  Toast.LENGTH_SHORT ).show();
             }
         }
 

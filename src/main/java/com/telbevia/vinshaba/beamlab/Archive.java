@@ -1,5 +1,6 @@
 package com.telbevia.vinshaba.beamlab;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -360,8 +361,12 @@ public class Archive extends Fragment {
         String loadsum2 = loadsum1.replaceAll("trapezium-udl","Trapezium UDL").replaceAll("rectangle-udl","Rectangle UDL");
         loadlisting.setText(loadsum2);
 
-        // Uses contains, and views are only made visible here. A type naming more than one kind
-        // shows more than one view.
+        // Uses contains, after hiding the views of an earlier preview. A type naming more than
+        // one kind shows more than one view.
+        simplySupportedView.setVisibility(View.GONE);
+        cantileveredView.setVisibility(View.GONE);
+        overhangingView.setVisibility(View.GONE);
+        continousView.setVisibility(View.GONE);
         if(types.contains("Simply Supported")){
             simplySupportedView.setVisibility(View.VISIBLE);
         }if(types.contains("Cantilevered")){
@@ -385,7 +390,7 @@ public class Archive extends Fragment {
             public void run() {
 
                 // Gives the worker thread a message queue. Looper.loop at the end keeps the thread
-                // serving that queue, and nothing here quits it.
+                // serving that queue until threadMsg quits it.
                 Looper.prepare();
                 try{
                     QBSettings.getInstance().init(getActivity().getApplicationContext(), "YOUR_APP_ID", "YOUR_AUTH_KEY", "YOUR_AUTH_SECRET");
@@ -498,6 +503,8 @@ public class Archive extends Fragment {
                     b.putString("message", msg);
                     msgObj.setData(b);
                     handler.sendMessage(msgObj);
+                    // The result is the thread's last message, so its looper quits and run() ends.
+                    Looper.myLooper().quit();
                 }
             }
 
@@ -702,6 +709,9 @@ public class Archive extends Fragment {
 
 
 
+        // The screen is opened through the activity taken now, since the fragment may be gone
+        // from it by the time the wait ends.
+        final Activity activity = getActivity();
         Thread timer = new Thread(){
             public void run(){
                 try{
@@ -709,10 +719,10 @@ public class Archive extends Fragment {
                     // delay.
                     sleep(1500);
                     if (types.contains("Simply Supported")) {
-                        startActivity(new Intent(getActivity(),SSupportModelActivity.class));
+                        activity.startActivity(new Intent(activity,SSupportModelActivity.class));
                     }
                     if (types.contains("Cantilevered")) {
-                        startActivity(new Intent(getActivity(),CantileverModelActivity.class));
+                        activity.startActivity(new Intent(activity,CantileverModelActivity.class));
                     }
                     if (types.contains("Overhanging")) {
 
@@ -725,10 +735,10 @@ public class Archive extends Fragment {
                         InterruptedException e)
                 {
                         if (types.contains("Simply Supported")) {
-                            startActivity(new Intent(getActivity(),SSupportModelActivity.class));
+                            activity.startActivity(new Intent(activity,SSupportModelActivity.class));
                         }
                         if (types.contains("Cantilevered")) {
-                            startActivity(new Intent(getActivity(),CantileverModelActivity.class));
+                            activity.startActivity(new Intent(activity,CantileverModelActivity.class));
                         }
                         if (types.contains("Overhanging")) {
 

@@ -1,5 +1,6 @@
 package com.telbevia.vinshaba.beamlab;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -769,6 +770,9 @@ public class Archive2 extends Fragment {
         // activity opens.
         MainActivity.menu = 2;
 
+        // The screen is opened through the activity taken now, since the fragment may be gone
+        // from it by the time the wait ends.
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -783,17 +787,17 @@ public class Archive2 extends Fragment {
 
                     if (types.contains("Simply Supported")) {
 
-                        startActivity(new Intent(getActivity(), SSupportModelActivity.class));
+                        activity.startActivity(new Intent(activity, SSupportModelActivity.class));
                     }
 
 
                     if (types.contains("Cantilevered")) {
-                        startActivity(new Intent(getActivity(), CantileverModelActivity.class));
+                        activity.startActivity(new Intent(activity, CantileverModelActivity.class));
                     }
 
                     if (types.contains("Fixed")) {
 
-                        startActivity(new Intent(getActivity(), FixedModelActivity.class));
+                        activity.startActivity(new Intent(activity, FixedModelActivity.class));
                     }
 
                     // No activity is started for Overhanging or Continuous beams, so for those
@@ -811,12 +815,12 @@ public class Archive2 extends Fragment {
 
                     if (types.contains("Simply Supported")) {
 
-                        startActivity(new Intent(getActivity(), SSupportModelActivity.class));
+                        activity.startActivity(new Intent(activity, SSupportModelActivity.class));
                     }
 
 
                     if (types.contains("Cantilevered")) {
-                        startActivity(new Intent(getActivity(), CantileverModelActivity.class));
+                        activity.startActivity(new Intent(activity, CantileverModelActivity.class));
                     }
 
                     if (types.contains("Overhanging")) {
@@ -825,7 +829,7 @@ public class Archive2 extends Fragment {
 
                     if (types.contains("Fixed")) {
 
-                        startActivity(new Intent(getActivity(), FixedModelActivity.class));
+                        activity.startActivity(new Intent(activity, FixedModelActivity.class));
                     }
 
                     if (types.contains("Continuous")) {

@@ -80,6 +80,9 @@ public class ArchiveList extends RecyclerView.Adapter<ArchiveList.ViewHolder> {
 			// Show only the first name of the author
 			int nameEnd = beamsup.indexOf(" ");
 			holder.author.setText("From: " + (nameEnd >= 0 ? beamsup.substring(0, nameEnd) : beamsup));
+		} else {
+			// A recycled row may still show another beam's author.
+			holder.author.setVisibility(View.GONE);
 		}
         holder.tit.setText(title);
 		holder.type.setTypeface(typeface);

@@ -505,13 +505,16 @@ public class MainActivity extends FragmentActivity implements Trademark.Fragment
         };
     }
 
-    // Posts a result word to the main-thread handler under the Bundle key "message".
+    // Posts a result word to the main-thread handler under the Bundle key "message"; called on
+    // the worker thread.
     private static void threadMsg(Handler handler, String msg) {
         Message msgObj = handler.obtainMessage();
         Bundle b = new Bundle();
         b.putString("message", msg);
         msgObj.setData(b);
         handler.sendMessage(msgObj);
+        // The result is the worker thread's last message, so its looper quits and run() ends.
+        Looper.myLooper().quit();
     }
 
     // A red snackbar on anchor's window, as the screens' showSnack does for "error".

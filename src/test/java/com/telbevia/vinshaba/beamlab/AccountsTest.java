@@ -217,6 +217,7 @@ public class AccountsTest {
     @Test
     public void signUpSaveTwoBrowsePreviewAndLoad() {
         MainActivity main = AppRunner.startApp().get();
+        long threads = AppRunner.appThreads();
         String email = email();
         signForm(main, "Ann One", email, "pw1");
         until(() -> shown(main) instanceof Account);
@@ -247,12 +248,17 @@ public class AccountsTest {
         MainActivity.type.clear();
         MainActivity.beamlength = 0;
         archive.loadforanalysis.performClick();
+        // Back during the wait leaves the list; the model screen still opens.
+        main.onBackPressed();
         AppRunner.pass(2000);
+        assertTrue(shown(main) instanceof AppMenu);
         assertEquals(SSupportModelActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("[p-load]", MainActivity.type.toString());
         assertEquals("[10.0]", MainActivity.magnitude.toString());
         assertEquals(6f, MainActivity.beamlength, 0f);
         assertEquals(2, MainActivity.menu);
+        // The sign-up, save and list workers have all ended.
+        until(() -> AppRunner.appThreads() <= threads);
     }
 
     @Test
@@ -299,9 +305,12 @@ public class AccountsTest {
     @Test
     public void deleteRemovesTheTappedProfile() {
         MainActivity main = AppRunner.startApp().get();
-        String email = seed("pw", beam("New", "#FF00E676"), beam("Old", "#FF2979FF"));
+        String[] received = beam("New", "#FF00E676");
+        received[9] = "Ann One";
+        String email = seed("pw", received, beam("Old", "#FF2979FF"));
         signedIn(email, "pw");
         Archive2 archive = openSaved(main, 2);
+        assertEquals("From: Ann", text(archive.loadlist.getChildAt(0), R.id.author));
 
         tap(archive.loadlist, 0);
         archive.delete.performClick();
@@ -309,6 +318,8 @@ public class AccountsTest {
         until(() -> archive.archiveList.getItemCount() == 1 && !refreshing(archive));
         assertEquals(View.GONE, archive.getView().findViewById(R.id.loadinglayout).getVisibility());
         assertEquals("Old", text(archive.loadlist.getChildAt(0), R.id.tit));
+        // The row that showed the sender now holds the user's own beam, with no author.
+        assertEquals(View.GONE, archive.loadlist.getChildAt(0).findViewById(R.id.author).getVisibility());
         HashMap<String, Object> fields = record(email);
         assertEquals(1, fields.get("Beams"));
         assertEquals("Old", fields.get("BeamLoadTitle"));
