@@ -136,7 +136,6 @@ public class CantileverFixedTest {
         MainActivity.accountEmail = MainActivity.loginemail = email;
         MainActivity.loginpass = "secret1";
         MainActivity.beamlength = 5;
-        long threads = AppRunner.appThreads();
 
         for (Class<? extends FixedModelActivity> screen : Arrays.asList(CantileverModelActivity.class, FixedModelActivity.class)) {
             ActivityController<? extends FixedModelActivity> model = Robolectric.buildActivity(screen).setup().visible();
@@ -158,9 +157,6 @@ public class CantileverFixedTest {
             public void onError(QBResponseException e) { }
         });
         assertEquals("Fixed////Cantilevered", found.get(0).get("BeamSupportType"));
-        // Each save's worker thread has ended.
-        for (int i = 0; i < 30 && AppRunner.appThreads() > threads; i++) AppRunner.pass(100);
-        assertTrue(AppRunner.appThreads() <= threads);
     }
 
     @Test

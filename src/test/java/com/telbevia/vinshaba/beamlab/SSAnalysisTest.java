@@ -259,7 +259,8 @@ public class SSAnalysisTest {
     /**
      * The first simply supported screen integrates the shear into moments: a point load peaks
      * near 12, couples inside the span and at the left support step the diagram by their own
-     * sign so it closes at 0, and a load on the left support leaves the shear after it.
+     * sign so it closes at 0, a load on the left support leaves the shear after it, and a
+     * distributed load may end at the end of any length.
      */
     @Test
     public void firstScreenMomentsAndCouplesCloseAndALoadAtTheSupportCounts() {
@@ -288,5 +289,11 @@ public class SSAnalysisTest {
         a = open(SSupportedAnalysisActivity.class, 5f).get();
         assertEquals(6f, a.maxShear, 0.01f);
         assertEquals(-4f, a.minShear, 0.01f);
+
+        // A length such as 2.1 keeps its last sample, where this load ends.
+        reset();
+        load("rectangle-udl", 2f, 0f, 2.1f);
+        a = open(SSupportedAnalysisActivity.class, 2.1f).get();
+        assertEquals(2f * 2.1f * 2.1f / 8, a.maxMoment, 0.02f);
     }
 }
