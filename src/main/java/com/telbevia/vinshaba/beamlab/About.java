@@ -33,20 +33,20 @@ public class About extends Fragment {
                              Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.about, container, false);
-        splashText1=(TextView)v.findViewById(R.id.splashText1);
-        splashText=(TextView)v.findViewById(R.id.splashText);
-        developerName=(TextView) v.findViewById(R.id.mm);
-        boxy=(TextView) v.findViewById(R.id.boxy);
-        hblog=(ImageView) v.findViewById(R.id.hblog);
+        splashText1=v.findViewById(R.id.splashText1);
+        splashText=v.findViewById(R.id.splashText);
+        developerName=v.findViewById(R.id.mm);
+        boxy=v.findViewById(R.id.boxy);
+        hblog=v.findViewById(R.id.hblog);
 
         // getActivity() is non-null here because onCreateView runs only while the fragment is
         // attached.
         beamfont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/poiret.ttf");
         splashText1.setTypeface(beamfont);
         splashText.setTypeface(beamfont);
-        chose=(TextView)v.findViewById(R.id.chose);
+        chose=v.findViewById(R.id.chose);
         chose.setTypeface(beamfont);
-        close=(ImageButton)v.findViewById(R.id.clse);
+        close=v.findViewById(R.id.clse);
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class About extends Fragment {
             }
         });
         // Turn the matching part of each text into a clickable link
-        TextView tv = (TextView) v.findViewById(R.id.mmmm);
+        TextView tv = v.findViewById(R.id.mmmm);
         String text1 = tv.getText().toString();
         String goToSettings1 = "www.appsite.example";
         // The layout text must contain this exact string: indexOf returns -1 otherwise, and

@@ -37,22 +37,22 @@ public class Account extends Fragment {
 
         final View v = inflater.inflate(R.layout.account, container, false);
         poiretFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/poiret.ttf");
-        username=(TextView)v.findViewById(R.id.username);
-        useremail=(TextView)v.findViewById(R.id.useremail);
-        logout=(FancyButton) v.findViewById(R.id.logout);
-        loadIcon=(ImageView) v.findViewById(R.id.lod);
+        username=v.findViewById(R.id.username);
+        useremail=v.findViewById(R.id.useremail);
+        logout=v.findViewById(R.id.logout);
+        loadIcon=v.findViewById(R.id.lod);
         ImageViewCompat.setImageTintList(loadIcon, ColorStateList.valueOf(Color.parseColor("#D81B60")));
         useremail.setTypeface(poiretFont);
-        close=(ImageButton)v.findViewById(R.id.clse);
+        close=v.findViewById(R.id.clse);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().onBackPressed();
             }
         });
-        account= (RelativeLayout)v.findViewById(R.id.account);
-        loadinglayout=(RelativeLayout)v.findViewById(R.id.loadinglayout);
-        main=(RelativeLayout)v.findViewById(R.id.main);
+        account= v.findViewById(R.id.account);
+        loadinglayout=v.findViewById(R.id.loadinglayout);
+        main=v.findViewById(R.id.main);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +82,7 @@ public class Account extends Fragment {
                 alert.show();
                 // The message view exists only after show(); looking it up before show() would
                 // return null.
-                final TextView mesd=(TextView)alert.findViewById(android.R.id.message);
+                final TextView mesd=alert.findViewById(android.R.id.message);
                 mesd.setTypeface(Typeface.SERIF);
                 // The size is in sp, the TextView default unit.
                 mesd.setTextSize(14);
@@ -91,7 +91,7 @@ public class Account extends Fragment {
             }
         });
 
-        choose=(TextView)v.findViewById(R.id.chose);
+        choose=v.findViewById(R.id.chose);
 
         choose.setTypeface(poiretFont);
 

@@ -215,8 +215,8 @@ public class AppMenu extends Fragment {
             // applied after show().
             final AlertDialog alert = builder.create();
             alert.show();
-            // The cast TextView is used without a null check.
-            TextView mesd = (TextView) alert.findViewById(android.R.id.message);
+            // The TextView is used without a null check.
+            TextView mesd = alert.findViewById(android.R.id.message);
             mesd.setTypeface(Typeface.SERIF);
             mesd.setTextSize(14f);
         }
@@ -240,7 +240,7 @@ public class AppMenu extends Fragment {
                 Snackbar snackbar = Snackbar.make(this.model, mess, 4000);
                 View snackBarView = snackbar.getView();
                 snackBarView.setBackgroundColor(Color.parseColor(color));
-                TextView tv = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+                TextView tv = snackBarView.findViewById(R.id.snackbar_text);
                 tv.setTextColor(Color.parseColor("#FFFFFF"));
                 // Below Android M, centring falls back to horizontal gravity.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

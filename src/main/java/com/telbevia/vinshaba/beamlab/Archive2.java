@@ -92,23 +92,23 @@ public class Archive2 extends Fragment {
 
         //delete button binding to layout
 
-        delete = (FancyButton)v.findViewById(R.id.delete);
+        delete = v.findViewById(R.id.delete);
 
 
         // Confirming deletes the profile at the last tapped position and passes loadinglayout to
         // the activity along with it.
-        dialogYes = (FancyButton)v.findViewById(R.id.positiveDiolog);
+        dialogYes = v.findViewById(R.id.positiveDiolog);
 
-        dialogText = (TextView)v.findViewById(R.id.dialogText);
-        dialogTitle = (TextView)v.findViewById(R.id.dialogTitle);
+        dialogText = v.findViewById(R.id.dialogText);
+        dialogTitle = v.findViewById(R.id.dialogTitle);
 
         // closeDialog and imgclose414 are bound to the same view.
-        closeDialog = (ImageView)v.findViewById(R.id.imgclose414);
-        dialogImage = (ImageView)v.findViewById(R.id.dialogLogo);
+        closeDialog = v.findViewById(R.id.imgclose414);
+        dialogImage = v.findViewById(R.id.dialogLogo);
 
-        dialogLayout = (RelativeLayout)v.findViewById(R.id.dialogLayout);
+        dialogLayout = v.findViewById(R.id.dialogLayout);
 
-        dialogNo = (FancyButton)v.findViewById(R.id.cancelDialog);
+        dialogNo = v.findViewById(R.id.cancelDialog);
         dialogYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -123,60 +123,60 @@ public class Archive2 extends Fragment {
             }
         });
         // retry text for show no saves found
-        reload = (TextView)v.findViewById(R.id.reloadText);
+        reload = v.findViewById(R.id.reloadText);
 
         //refresh layout having loadlist recyclerview
 
-        pullRefreshLayout = (PullRefreshLayout) v.findViewById(R.id.swipeRefreshLayout);
+        pullRefreshLayout = v.findViewById(R.id.swipeRefreshLayout);
 
-        loadlist = (RecyclerView)v.findViewById(R.id.saveList);
+        loadlist = v.findViewById(R.id.saveList);
 
         //bind the layouts and text view of loading
 
-        loadinglayout = (RelativeLayout)v.findViewById(R.id.loadinglayout);
+        loadinglayout = v.findViewById(R.id.loadinglayout);
 
-        loadingText = (TextView)v.findViewById(R.id.loadText);
+        loadingText = v.findViewById(R.id.loadText);
 
-        model = (RelativeLayout)v.findViewById(R.id.model);
+        model = v.findViewById(R.id.model);
 
 
-         choose =(TextView)v.findViewById(R.id.chose);
+         choose =v.findViewById(R.id.chose);
 
         beamfont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/poiret.ttf");
         choose.setTypeface(beamfont);
 
 
-        previewLayout = (RelativeLayout)v.findViewById(R.id.previewLayout);
+        previewLayout = v.findViewById(R.id.previewLayout);
 
-        imgclose3 = (ImageView)v.findViewById(R.id.imgclose3);
+        imgclose3 = v.findViewById(R.id.imgclose3);
 
-        imgclose414 = (ImageView)v.findViewById(R.id.imgclose414);
-
-
-        closer = (ImageView)v.findViewById(R.id.closer);
+        imgclose414 = v.findViewById(R.id.imgclose414);
 
 
-        simplySupportedView = (SimplySupportedView)v.findViewById(R.id.ssbeam);
+        closer = v.findViewById(R.id.closer);
 
-        cantileveredView = (CantileveredView)v.findViewById(R.id.cantbeam);
 
-        overhangingView = (OverhangingView)v.findViewById(R.id.overbeam);
+        simplySupportedView = v.findViewById(R.id.ssbeam);
 
-        continousView = (ContinousView)v.findViewById(R.id.continuosbeam);
-        fixedView = (FixedView) v.findViewById(R.id.fixedbeam);
+        cantileveredView = v.findViewById(R.id.cantbeam);
 
-        tito = (TextView)v.findViewById(R.id.tit);
+        overhangingView = v.findViewById(R.id.overbeam);
+
+        continousView = v.findViewById(R.id.continuosbeam);
+        fixedView = v.findViewById(R.id.fixedbeam);
+
+        tito = v.findViewById(R.id.tit);
 
         tito.setTypeface(beamfont);
 
 
-        length = (TextView)v.findViewById(R.id.length);
+        length = v.findViewById(R.id.length);
 
-        loadlisting = (TextView)v.findViewById(R.id.loadlisting);
-        author = (TextView)v.findViewById(R.id.author);
-        type = (TextView)v.findViewById(R.id.type);
-        notes = (TextView)v.findViewById(R.id.notes);
-        loadforanalysis = (FancyButton)v.findViewById(R.id.loadforanalysis);
+        loadlisting = v.findViewById(R.id.loadlisting);
+        author = v.findViewById(R.id.author);
+        type = v.findViewById(R.id.type);
+        notes = v.findViewById(R.id.notes);
+        loadforanalysis = v.findViewById(R.id.loadforanalysis);
 
 
 
@@ -359,7 +359,7 @@ public class Archive2 extends Fragment {
             }
         });
 
-        close = (ImageButton)v.findViewById(R.id.clse);
+        close = v.findViewById(R.id.clse);
 
 
         close.setOnClickListener(new View.OnClickListener() {
@@ -481,7 +481,7 @@ public class Archive2 extends Fragment {
         });
 
 
-        mAdView = (AdView)v.findViewById(R.id.adView);
+        mAdView = v.findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -742,7 +742,7 @@ public class Archive2 extends Fragment {
                         .make(model, mess, 4000);
                 View snackBarView = snackbar.getView();
                 snackBarView.setBackgroundColor(Color.parseColor(color));
-                TextView tv = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+                TextView tv = snackBarView.findViewById(R.id.snackbar_text);
                 tv.setTextColor(Color.parseColor("#FFFFFF"));
 
                 // setTextAlignment is used from API 23; older versions center the text with

@@ -35,10 +35,10 @@ public class ArchiveList extends RecyclerView.Adapter<ArchiveList.ViewHolder> {
 
 		public ViewHolder(View itemView) {
 			super(itemView);
-			tit = (TextView)itemView.findViewById(R.id.tit);
-			type = (TextView)itemView.findViewById(R.id.type);
-			loads = (TextView)itemView.findViewById(R.id.loads);
-			author = (TextView)itemView.findViewById(R.id.author);
+			tit = itemView.findViewById(R.id.tit);
+			type = itemView.findViewById(R.id.type);
+			loads = itemView.findViewById(R.id.loads);
+			author = itemView.findViewById(R.id.author);
 		}
 	}
 

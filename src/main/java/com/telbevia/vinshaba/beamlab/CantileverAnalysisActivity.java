@@ -226,48 +226,48 @@ public class CantileverAnalysisActivity extends FragmentActivity {
         // df rounds half-even. It formats values for display and also snaps positions to the 0.01
         // grid.
         df.setRoundingMode(RoundingMode.HALF_EVEN);
-        rightReactions= (TextView) findViewById(R.id.rightReactions);
-        leftReactions= (TextView) findViewById(R.id.leftReactions);
+        rightReactions= findViewById(R.id.rightReactions);
+        leftReactions= findViewById(R.id.leftReactions);
 
-        loadView= (LoadView) findViewById(R.id.loadView);
-        afterLoadView= (AfterLoadView) findViewById(R.id.afterloadView);
-        beforeLoadView= (BeforeLoadView) findViewById(R.id.beforeloadView);
+        loadView= findViewById(R.id.loadView);
+        afterLoadView= findViewById(R.id.afterloadView);
+        beforeLoadView= findViewById(R.id.beforeloadView);
 
-        belowAfterLoadView= (BelowAfterLoadView) findViewById(R.id.belowafterloadView);
-        belowBeforeLoadView= (BelowBeforeLoadView) findViewById(R.id.belowbeforeloadView);
+        belowAfterLoadView= findViewById(R.id.belowafterloadView);
+        belowBeforeLoadView= findViewById(R.id.belowbeforeloadView);
 
 
-        shearcheck= (AppCompatCheckBox) findViewById(R.id.shearcheck);
-        momentcheck= (AppCompatCheckBox) findViewById(R.id.momentcheck);
+        shearcheck= findViewById(R.id.shearcheck);
+        momentcheck= findViewById(R.id.momentcheck);
 
-        sheargraph= (GraphView) findViewById(R.id.sheargraph);
-        momentgraph= (GraphView) findViewById(R.id.momentgraph);
+        sheargraph= findViewById(R.id.sheargraph);
+        momentgraph= findViewById(R.id.momentgraph);
 
         sheargraph.getViewport().setScalableY(true);
 
-        tito= (TextView) findViewById(R.id.tito7);
-        pointVal = (TextView) findViewById(R.id.pointVal);
-        maxMomentText= (TextView) findViewById(R.id.maxMoment);
-        maxShearText= (TextView) findViewById(R.id.maxShear);
-        shearTit= (TextView) findViewById(R.id.shearTit);
-        momentTit= (TextView) findViewById(R.id.momentTit);
-        minMomentText= (TextView) findViewById(R.id.minMoment);
-        minShearText= (TextView) findViewById(R.id.minShear);
+        tito= findViewById(R.id.tito7);
+        pointVal = findViewById(R.id.pointVal);
+        maxMomentText= findViewById(R.id.maxMoment);
+        maxShearText= findViewById(R.id.maxShear);
+        shearTit= findViewById(R.id.shearTit);
+        momentTit= findViewById(R.id.momentTit);
+        minMomentText= findViewById(R.id.minMoment);
+        minShearText= findViewById(R.id.minShear);
 
         momentgraph.getViewport().setScalableY(true);
         MainActivity.showLabels=false;
-        length= (EditText) findViewById(R.id.lengthbar);
+        length= findViewById(R.id.lengthbar);
         length.setFilters(new InputFilter[] { new DigitsInputFilter(3,2,1000.0) });
 
-        model= (RelativeLayout) findViewById(R.id.model);
+        model= findViewById(R.id.model);
 
-        printLayout= (RelativeLayout) findViewById(R.id.printlayout);
-        printList= (ListView) findViewById(R.id.printerlist);
-        scanLayout= (RelativeLayout) findViewById(R.id.scanlayout);
-        loadingLayout = (RelativeLayout) findViewById(R.id.loadinglayout);
+        printLayout= findViewById(R.id.printlayout);
+        printList= findViewById(R.id.printerlist);
+        scanLayout= findViewById(R.id.scanlayout);
+        loadingLayout = findViewById(R.id.loadinglayout);
 
-        imgclose= (ImageView) findViewById(R.id.imgclose4);
-        closereh= (ImageView) findViewById(R.id.closer3);
+        imgclose= findViewById(R.id.imgclose4);
+        closereh= findViewById(R.id.closer3);
         imgclose.setOnClickListener(new View.OnClickListener() {@Override
             public void onClick(View v) {scanLayout.setVisibility(View.GONE);
                 showingPoint=false;}
@@ -288,7 +288,7 @@ public class CantileverAnalysisActivity extends FragmentActivity {
             }
         });
 
-        analyse= (FancyButton) findViewById(R.id.analyse);
+        analyse= findViewById(R.id.analyse);
         analyse.setOnClickListener(new View.OnClickListener() {@Override
             public void onClick(View v) {
                 fabMenu.collapse();
@@ -376,12 +376,12 @@ public class CantileverAnalysisActivity extends FragmentActivity {
         maxMomentText.setText(df.format(maxMoment) + " @ " + maxMomentLoc + MainActivity.lengthDimensions);
         minMomentText.setText(df.format(minMoment) + " @ " + minMomentLoc + MainActivity.lengthDimensions);
 
-        mScrollView = (ScrollView) findViewById(R.id.mScrollView);
-        fabMenu = (FloatingActionsMenu) findViewById(R.id.multiple_actions_down);
+        mScrollView = findViewById(R.id.mScrollView);
+        fabMenu = findViewById(R.id.multiple_actions_down);
 
-        fab_print = (FloatingActionButton) findViewById(R.id.fab_print);
-        fab_save = (FloatingActionButton) findViewById(R.id.fab_save);
-        fab_edit = (FloatingActionButton) findViewById(R.id.fab_edit);
+        fab_print = findViewById(R.id.fab_print);
+        fab_save = findViewById(R.id.fab_save);
+        fab_edit = findViewById(R.id.fab_edit);
 
         // Scrolling down collapses and hides the action menu; scrolling up or reaching the top
         // shows it again.
@@ -494,8 +494,8 @@ public class CantileverAnalysisActivity extends FragmentActivity {
             }
         });
 
-        closer11= (ImageView) findViewById(R.id.closer11);
-        imgclose3= (ImageView) findViewById(R.id.imgclose3);
+        closer11= findViewById(R.id.closer11);
+        imgclose3= findViewById(R.id.imgclose3);
         closer11.setOnClickListener(new View.OnClickListener() {@Override
             public void onClick(View v) {printLayout.setVisibility(View.GONE);}
         });
@@ -514,7 +514,7 @@ public class CantileverAnalysisActivity extends FragmentActivity {
             }
         });
 
-        mAdView1 = (AdView) findViewById(R.id.adView1);
+        mAdView1 = findViewById(R.id.adView1);
         AdRequest adRequest1= new AdRequest.Builder().build();
         mAdView1.loadAd(adRequest1);
         mAdView1.setAdListener(new AdListener() {
@@ -546,7 +546,7 @@ public class CantileverAnalysisActivity extends FragmentActivity {
             }
         });
 
-        mAdView2 = (AdView) findViewById(R.id.adView2);
+        mAdView2 = findViewById(R.id.adView2);
         AdRequest adRequest2= new AdRequest.Builder().build();
         mAdView2.loadAd(adRequest2);
         mAdView2.setAdListener(new AdListener() {
@@ -577,7 +577,7 @@ public class CantileverAnalysisActivity extends FragmentActivity {
             }
         });
 
-        mAdView3 = (AdView) findViewById(R.id.adView3);
+        mAdView3 = findViewById(R.id.adView3);
         AdRequest adRequest3= new AdRequest.Builder().build();
         mAdView3.loadAd(adRequest3);
         mAdView3.setAdListener(new AdListener() {
@@ -608,7 +608,7 @@ public class CantileverAnalysisActivity extends FragmentActivity {
             }
         });
 
-        mAdView4 = (AdView) findViewById(R.id.adView4);
+        mAdView4 = findViewById(R.id.adView4);
         AdRequest adRequest4= new AdRequest.Builder().build();
         mAdView4.loadAd(adRequest4);
         mAdView4.setAdListener(new AdListener() {
@@ -1175,7 +1175,7 @@ public class CantileverAnalysisActivity extends FragmentActivity {
                 Snackbar snackbar = Snackbar.make(model, mess, 4000);
                 View snackBarView = snackbar.getView();
                 snackBarView.setBackgroundColor(Color.parseColor(color));
-                TextView tv = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+                TextView tv = snackBarView.findViewById(R.id.snackbar_text);
                 tv.setTextColor(Color.parseColor("#FFFFFF"));
 
                 // setTextAlignment needs API 23; older versions fall back to gravity.

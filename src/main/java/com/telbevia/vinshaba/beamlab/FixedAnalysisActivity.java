@@ -121,39 +121,39 @@ public class FixedAnalysisActivity extends FragmentActivity {
         df.setRoundingMode(RoundingMode.HALF_EVEN);
 
         // Instantiate objects
-        rightReactions = (TextView)findViewById(R.id.rightReactions);
-        leftReactions = (TextView)findViewById(R.id.leftReactions);
-        loadView = (LoadView)findViewById(R.id.loadView);
-        afterLoadView = (AfterLoadView)findViewById(R.id.afterloadView);
-        beforeLoadView = (BeforeLoadView)findViewById(R.id.beforeloadView);
-        belowAfterLoadView = (BelowAfterLoadView)findViewById(R.id.belowafterloadView);
-        belowBeforeLoadView = (BelowBeforeLoadView)findViewById(R.id.belowbeforeloadView);
-        shearcheck = (AppCompatCheckBox) findViewById(R.id.shearcheck);
-        momentcheck = (AppCompatCheckBox) findViewById(R.id.momentcheck);
-        sheargraph = (GraphView)findViewById(R.id.sheargraph);
-        momentgraph = (GraphView)findViewById(R.id.momentgraph);
+        rightReactions = findViewById(R.id.rightReactions);
+        leftReactions = findViewById(R.id.leftReactions);
+        loadView = findViewById(R.id.loadView);
+        afterLoadView = findViewById(R.id.afterloadView);
+        beforeLoadView = findViewById(R.id.beforeloadView);
+        belowAfterLoadView = findViewById(R.id.belowafterloadView);
+        belowBeforeLoadView = findViewById(R.id.belowbeforeloadView);
+        shearcheck = findViewById(R.id.shearcheck);
+        momentcheck = findViewById(R.id.momentcheck);
+        sheargraph = findViewById(R.id.sheargraph);
+        momentgraph = findViewById(R.id.momentgraph);
         sheargraph.getViewport().setScalableY(true);
-        tito = (TextView)findViewById(R.id.tito7);
-        pointVal = (TextView)findViewById(R.id.pointVal);
-        maxMomentText = (TextView)findViewById(R.id.maxMoment);
-        maxShearText = (TextView)findViewById(R.id.maxShear);
-        shearTit = (TextView)findViewById(R.id.shearTit);
-        momentTit = (TextView)findViewById(R.id.momentTit);
-        minMomentText = (TextView)findViewById(R.id.minMoment);
-        minShearText = (TextView)findViewById(R.id.minShear);
+        tito = findViewById(R.id.tito7);
+        pointVal = findViewById(R.id.pointVal);
+        maxMomentText = findViewById(R.id.maxMoment);
+        maxShearText = findViewById(R.id.maxShear);
+        shearTit = findViewById(R.id.shearTit);
+        momentTit = findViewById(R.id.momentTit);
+        minMomentText = findViewById(R.id.minMoment);
+        minShearText = findViewById(R.id.minShear);
         momentgraph.getViewport().setScalableY(true);
         MainActivity.showLabels=false;
-        length = (EditText) findViewById(R.id.lengthbar);
+        length = findViewById(R.id.lengthbar);
         length.setFilters(new InputFilter[]{new DigitsInputFilter(3, 2,1000d)});
-        model = (RelativeLayout) findViewById(R.id.model);
+        model = findViewById(R.id.model);
 
-        printLayout = (RelativeLayout)findViewById(R.id.printlayout);
-        printList = (ListView)findViewById(R.id.printerlist);
+        printLayout = findViewById(R.id.printlayout);
+        printList = findViewById(R.id.printerlist);
 
-        scanLayout = (RelativeLayout)findViewById(R.id.scanlayout);
-        loadingLayout = (RelativeLayout)findViewById(R.id.loadinglayout);
-        imgclose = (ImageView)findViewById(R.id.imgclose4);
-        closereh = (ImageView)findViewById(R.id.closer3);
+        scanLayout = findViewById(R.id.scanlayout);
+        loadingLayout = findViewById(R.id.loadinglayout);
+        imgclose = findViewById(R.id.imgclose4);
+        closereh = findViewById(R.id.closer3);
         imgclose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -179,7 +179,7 @@ public class FixedAnalysisActivity extends FragmentActivity {
 
 
         // show the analysis at the entered location when analyse is clicked
-        analyse=(FancyButton)findViewById(R.id.analyse);
+        analyse=findViewById(R.id.analyse);
         analyse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -257,11 +257,11 @@ public class FixedAnalysisActivity extends FragmentActivity {
         minMomentText.setText(df.format(minMoment)+" @ "+minMomentLoc+ MainActivity.lengthDimensions);
 
 
-        mScrollView = (ScrollView) findViewById(R.id.mScrollView);
-        fabMenu = (FloatingActionsMenu) findViewById(R.id.multiple_actions_down);
-        fab_print = (FloatingActionButton)findViewById(R.id.fab_print);
-        fab_save = (FloatingActionButton)findViewById(R.id.fab_save);
-        fab_edit = (FloatingActionButton)findViewById(R.id.fab_edit);
+        mScrollView = findViewById(R.id.mScrollView);
+        fabMenu = findViewById(R.id.multiple_actions_down);
+        fab_print = findViewById(R.id.fab_print);
+        fab_save = findViewById(R.id.fab_save);
+        fab_edit = findViewById(R.id.fab_edit);
 
 
         mScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
@@ -384,8 +384,8 @@ public class FixedAnalysisActivity extends FragmentActivity {
 
             }
         });
-        closer11 = (ImageView)findViewById(R.id.closer11);
-        imgclose3 = (ImageView)findViewById(R.id.imgclose3);
+        closer11 = findViewById(R.id.closer11);
+        imgclose3 = findViewById(R.id.imgclose3);
         closer11.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -161,48 +161,48 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
         setContentView(R.layout.fixedmodel);
 
         //fixed views instantiation
-        loadView = (LoadView) findViewById(R.id.loadView);
+        loadView = findViewById(R.id.loadView);
 
-        afterLoadView = (AfterLoadView) findViewById(R.id.afterloadView);
-        beforeLoadView = (BeforeLoadView) findViewById(R.id.beforeloadView);
+        afterLoadView = findViewById(R.id.afterloadView);
+        beforeLoadView = findViewById(R.id.beforeloadView);
 
-        belowAfterLoadView = (BelowAfterLoadView) findViewById(R.id.belowafterloadView);
-        belowBeforeLoadView = (BelowBeforeLoadView) findViewById(R.id.belowbeforeloadView);
+        belowAfterLoadView = findViewById(R.id.belowafterloadView);
+        belowBeforeLoadView = findViewById(R.id.belowbeforeloadView);
 
-        rollerSupportView = (RollerSupportView) findViewById(R.id.rightSupport);
+        rollerSupportView = findViewById(R.id.rightSupport);
 
-        cantileveredView = (CantileveredSupport) findViewById(R.id.cantview);
-        cantileveredView2 = (CantileveredSupport) findViewById(R.id.cantview2);
+        cantileveredView = findViewById(R.id.cantview);
+        cantileveredView2 = findViewById(R.id.cantview2);
 
-        pointSupportView = (PointSupportView) findViewById(R.id.leftSupport);
-        pointSupportView = (PointSupportView) findViewById(R.id.leftSupport);
-        beamlength = (TextView) findViewById(R.id.beamlength);
+        pointSupportView = findViewById(R.id.leftSupport);
+        pointSupportView = findViewById(R.id.leftSupport);
+        beamlength = findViewById(R.id.beamlength);
         beamlength.setText(" " + MainActivity.beamlength + MainActivity.lengthDimensions);
 
-        loadlist = (FancyButton) findViewById(R.id.loadlist);
+        loadlist = findViewById(R.id.loadlist);
 
-        options = (RelativeLayout) findViewById(R.id.setuploads);
+        options = findViewById(R.id.setuploads);
 
-        backgnd = (ImageView) findViewById(R.id.kiwani);
+        backgnd = findViewById(R.id.kiwani);
 
-        dialogYes = (FancyButton) findViewById(R.id.positiveDiolog);
-        dialogText = (TextView) findViewById(R.id.dialogText);
-        dialogTitle = (TextView) findViewById(R.id.dialogTitle);
-        closeDialog = (ImageView) findViewById(R.id.imgclose414);
-        dialogImage = (ImageView) findViewById(R.id.dialogLogo);
-        loadgrid = (RecyclerView) findViewById(R.id.loads);
+        dialogYes = findViewById(R.id.positiveDiolog);
+        dialogText = findViewById(R.id.dialogText);
+        dialogTitle = findViewById(R.id.dialogTitle);
+        closeDialog = findViewById(R.id.imgclose414);
+        dialogImage = findViewById(R.id.dialogLogo);
+        loadgrid = findViewById(R.id.loads);
 
-        mainscrollj = (ScrollView) findViewById(R.id.mainscrollj);
-        mainscroll = (ScrollView) findViewById(R.id.mainscroll);
+        mainscrollj = findViewById(R.id.mainscrollj);
+        mainscroll = findViewById(R.id.mainscroll);
 
-        model = (RelativeLayout) findViewById(R.id.model);
+        model = findViewById(R.id.model);
 
-        sendLayout = (RelativeLayout) findViewById(R.id.saveLayout);
-        sendTit = (EditText) findViewById(R.id.proftit);
-        sendEmail = (EditText) findViewById(R.id.reci);
-        sendNotes = (EditText) findViewById(R.id.editText111);
+        sendLayout = findViewById(R.id.saveLayout);
+        sendTit = findViewById(R.id.proftit);
+        sendEmail = findViewById(R.id.reci);
+        sendNotes = findViewById(R.id.editText111);
 
-        sendy = (FancyButton) findViewById(R.id.saveProf);
+        sendy = findViewById(R.id.saveProf);
 
 
         sendy.setOnClickListener(new View.OnClickListener() {
@@ -252,13 +252,13 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
             }
         });
 
-        sendOrder = (TextView) findViewById(R.id.tit11);
-        loadingText = (TextView) findViewById(R.id.loadText);
+        sendOrder = findViewById(R.id.tit11);
+        loadingText = findViewById(R.id.loadText);
 
-        najs = (TextView) findViewById(R.id.mnng);
+        najs = findViewById(R.id.mnng);
 
-        closeresave1 = (ImageView) findViewById(R.id.closer11);
-        closeresave2 = (ImageView) findViewById(R.id.imgclose11);
+        closeresave1 = findViewById(R.id.closer11);
+        closeresave2 = findViewById(R.id.imgclose11);
         closeresave1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -281,8 +281,8 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
         });
 
 
-        dialogLayout = (RelativeLayout) findViewById(R.id.dialogLayout);
-        dialogNo = (FancyButton) findViewById(R.id.cancelDialog);
+        dialogLayout = findViewById(R.id.dialogLayout);
+        dialogNo = findViewById(R.id.cancelDialog);
 
 
         dialogNo.setOnClickListener(new View.OnClickListener() {
@@ -326,7 +326,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
         Collections.shuffle(lco);
 
 
-        sendBeam = (FancyButton) findViewById(R.id.sendProfile);
+        sendBeam = findViewById(R.id.sendProfile);
         sendBeam.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -358,11 +358,11 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
         });
 
 
-        scanLayout = (RelativeLayout) findViewById(R.id.scanlayout);
+        scanLayout = findViewById(R.id.scanlayout);
 
-        closereh = (ImageView) findViewById(R.id.closer3);
+        closereh = findViewById(R.id.closer3);
 
-        bar = (ImageView) findViewById(R.id.barcode);
+        bar = findViewById(R.id.barcode);
 
         if (MainActivity.showLabels) {
             titf = new String[]{"Point Load", "Point Moment", "Triangular UDL", "Rectangular UDL", "Trapezoidal UDL", "Remove Load", "Hide Load Labels", "Share Load Profile", "Scan Load Profile", "Save"};
@@ -450,12 +450,12 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
         });
 
 
-        loadLayout = (RelativeLayout) findViewById(R.id.pointLayout);
+        loadLayout = findViewById(R.id.pointLayout);
 
-        loadingLayout = (RelativeLayout) findViewById(R.id.loadinglayout);
+        loadingLayout = findViewById(R.id.loadinglayout);
 
 
-        imgclose = (ImageView) findViewById(R.id.imgclose);
+        imgclose = findViewById(R.id.imgclose);
         imgclose.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -464,7 +464,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
             }
         });
 
-        imgclose2 = (ImageView) findViewById(R.id.closer);
+        imgclose2 = findViewById(R.id.closer);
 
         imgclose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -480,12 +480,12 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
             }
         });
 
-        tito = (TextView) findViewById(R.id.tit);
-        titDim = (TextView) findViewById(R.id.titDim);
-        shapetit = (TextView) findViewById(R.id.mcnndd2);
-        triangleshape = (RadioGroup) findViewById(R.id.momentdir03);
-        trapeziumshape = (RadioGroup) findViewById(R.id.momentdir0);
-        momentshape = (RadioGroup) findViewById(R.id.momentdir);
+        tito = findViewById(R.id.tit);
+        titDim = findViewById(R.id.titDim);
+        shapetit = findViewById(R.id.mcnndd2);
+        triangleshape = findViewById(R.id.momentdir03);
+        trapeziumshape = findViewById(R.id.momentdir0);
+        momentshape = findViewById(R.id.momentdir);
         triangleshape.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
@@ -525,11 +525,11 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
             }
         });
 
-        rAll = (AppCompatCheckBox) findViewById(R.id.checkyall);
-        allLoads = (ListView) findViewById(R.id.loadlists);
-        removeNow = (FancyButton) findViewById(R.id.removeselect);
-        closere = (ImageView) findViewById(R.id.imgclose3);
-        removeLayout = (RelativeLayout) findViewById(R.id.removelayout);
+        rAll = findViewById(R.id.checkyall);
+        allLoads = findViewById(R.id.loadlists);
+        removeNow = findViewById(R.id.removeselect);
+        closere = findViewById(R.id.imgclose3);
+        removeLayout = findViewById(R.id.removelayout);
 
 
         try {
@@ -635,16 +635,16 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
 
         //point load views
 
-        maginput = (EditText) findViewById(R.id.pointmag);
-        leftinput = (EditText) findViewById(R.id.pointleft);
-        blengthinput = (EditText) findViewById(R.id.pointspan);
-        tlengthinput = (EditText) findViewById(R.id.pointtop);
-        maginputtext = (TextView) findViewById(R.id.pointmagtext);
-        leftinputtext = (TextView) findViewById(R.id.pointlefttext);
-        blengthinputtext = (TextView) findViewById(R.id.pointspantext);
-        tlengthinputtext = (TextView) findViewById(R.id.pointtoptext);
-        addLoad = (FancyButton) findViewById(R.id.addpoint);
-        beamanalysis = (FancyButton) findViewById(R.id.beamanalysis);
+        maginput = findViewById(R.id.pointmag);
+        leftinput = findViewById(R.id.pointleft);
+        blengthinput = findViewById(R.id.pointspan);
+        tlengthinput = findViewById(R.id.pointtop);
+        maginputtext = findViewById(R.id.pointmagtext);
+        leftinputtext = findViewById(R.id.pointlefttext);
+        blengthinputtext = findViewById(R.id.pointspantext);
+        tlengthinputtext = findViewById(R.id.pointtoptext);
+        addLoad = findViewById(R.id.addpoint);
+        beamanalysis = findViewById(R.id.beamanalysis);
 
         beamanalysis.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1999,7 +1999,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
                 Snackbar snackbar = Snackbar.make(model, mess, 4000);
                 View snackBarView = snackbar.getView();
                 snackBarView.setBackgroundColor(Color.parseColor(color));
-                TextView tv = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+                TextView tv = snackBarView.findViewById(R.id.snackbar_text);
                 tv.setTextColor(Color.parseColor("#FFFFFF"));
                 if (android.os.Build.VERSION.SDK_INT >= 23) {
                     tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);

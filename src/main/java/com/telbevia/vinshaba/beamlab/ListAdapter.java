@@ -84,7 +84,7 @@ public class ListAdapter extends BaseAdapter
         // carries over between rows.
         rowView = inflater.inflate(R.layout.removeload, null);
         try {
-            holder.cb = (AppCompatCheckBox) rowView.findViewById(R.id.checky);
+            holder.cb = rowView.findViewById(R.id.checky);
 
             Drawable shapedraw=null;
 

@@ -59,8 +59,8 @@ public class OptionMenuAdapter extends RecyclerView.Adapter<OptionMenuAdapter.Vi
         public ImageView img;
         public ViewHolder(View itemView){
             super(itemView);
-            tv=(TextView) itemView.findViewById(R.id.tit);
-            img=(ImageView) itemView.findViewById(R.id.img);
+            tv=itemView.findViewById(R.id.tit);
+            img=itemView.findViewById(R.id.img);
 
         }
 

@@ -231,32 +231,32 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.simplysupportedmodel);
-        loadView = (LoadView) findViewById(R.id.loadView);
-        afterLoadView = (AfterLoadView) findViewById(R.id.afterloadView);
-        beforeLoadView = (BeforeLoadView) findViewById(R.id.beforeloadView);
-        belowAfterLoadView = (BelowAfterLoadView) findViewById(R.id.belowafterloadView);
-        belowBeforeLoadView = (BelowBeforeLoadView) findViewById(R.id.belowbeforeloadView);
-        rollerSupportView = (RollerSupportView) findViewById(R.id.rightSupport);
-        pointSupportView = (PointSupportView) findViewById(R.id.leftSupport);
-        beamlength = (TextView) findViewById(R.id.beamlength);
+        loadView = findViewById(R.id.loadView);
+        afterLoadView = findViewById(R.id.afterloadView);
+        beforeLoadView = findViewById(R.id.beforeloadView);
+        belowAfterLoadView = findViewById(R.id.belowafterloadView);
+        belowBeforeLoadView = findViewById(R.id.belowbeforeloadView);
+        rollerSupportView = findViewById(R.id.rightSupport);
+        pointSupportView = findViewById(R.id.leftSupport);
+        beamlength = findViewById(R.id.beamlength);
         beamlength.setText(" "+MainActivity.beamlength+MainActivity.lengthDimensions);
-        loadlist = (FancyButton) findViewById(R.id.loadlist);
-        options = (RelativeLayout) findViewById(R.id.setuploads);
-        backgnd = (ImageView) findViewById(R.id.kiwani);
-        dialogYes = (FancyButton) findViewById(R.id.positiveDiolog);
-        dialogText = (TextView) findViewById(R.id.dialogText);
-        dialogTitle = (TextView) findViewById(R.id.dialogTitle);
-        closeDialog = (ImageView) findViewById(R.id.imgclose414);
-        dialogImage = (ImageView) findViewById(R.id.dialogLogo);
-        loadgrid = (RecyclerView) findViewById(R.id.loads);
-        mainscrollj = (ScrollView) findViewById(R.id.mainscrollj);
-        mainscroll = (ScrollView) findViewById(R.id.mainscroll);
-        model = (RelativeLayout) findViewById(R.id.model);
-        sendLayout = (RelativeLayout) findViewById(R.id.saveLayout);
-        sendTit = (EditText) findViewById(R.id.proftit);
-        sendEmail = (EditText) findViewById(R.id.reci);
-        sendNotes = (EditText) findViewById(R.id.editText111);
-        sendy = (FancyButton) findViewById(R.id.saveProf);
+        loadlist = findViewById(R.id.loadlist);
+        options = findViewById(R.id.setuploads);
+        backgnd = findViewById(R.id.kiwani);
+        dialogYes = findViewById(R.id.positiveDiolog);
+        dialogText = findViewById(R.id.dialogText);
+        dialogTitle = findViewById(R.id.dialogTitle);
+        closeDialog = findViewById(R.id.imgclose414);
+        dialogImage = findViewById(R.id.dialogLogo);
+        loadgrid = findViewById(R.id.loads);
+        mainscrollj = findViewById(R.id.mainscrollj);
+        mainscroll = findViewById(R.id.mainscroll);
+        model = findViewById(R.id.model);
+        sendLayout = findViewById(R.id.saveLayout);
+        sendTit = findViewById(R.id.proftit);
+        sendEmail = findViewById(R.id.reci);
+        sendNotes = findViewById(R.id.editText111);
+        sendy = findViewById(R.id.saveProf);
         sendy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -304,11 +304,11 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
                 }
             }
         });
-        sendOrder = (TextView) findViewById(R.id.tit11);
-        loadingText = (TextView) findViewById(R.id.loadText);
-        najs = (TextView) findViewById(R.id.mnng);
-        closeresave1 = (ImageView) findViewById(R.id.closer11);
-        closeresave2 = (ImageView) findViewById(R.id.imgclose11);
+        sendOrder = findViewById(R.id.tit11);
+        loadingText = findViewById(R.id.loadText);
+        najs = findViewById(R.id.mnng);
+        closeresave1 = findViewById(R.id.closer11);
+        closeresave2 = findViewById(R.id.imgclose11);
         closeresave1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -332,8 +332,8 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
                 return false;
             }
         });
-        dialogLayout = (RelativeLayout) findViewById(R.id.dialogLayout);
-        dialogNo = (FancyButton) findViewById(R.id.cancelDialog);
+        dialogLayout = findViewById(R.id.dialogLayout);
+        dialogNo = findViewById(R.id.cancelDialog);
         dialogNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -373,7 +373,7 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
         lco = Arrays.asList(loadcolors);
         Collections.shuffle(lco);
 
-        sendBeam = (FancyButton) findViewById(R.id.sendProfile);
+        sendBeam = findViewById(R.id.sendProfile);
         sendBeam.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -401,9 +401,9 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
                 }
             }
         });
-        scanLayout = (RelativeLayout) findViewById(R.id.scanlayout);
-        closereh = (ImageView) findViewById(R.id.closer3);
-        bar = (ImageView) findViewById(R.id.barcode);
+        scanLayout = findViewById(R.id.scanlayout);
+        closereh = findViewById(R.id.closer3);
+        bar = findViewById(R.id.barcode);
         // Titles and icons are matched by index, and the positions 0 to 9 are what loadMenu
         // switches on. Item 6 names the opposite of the current showLabels state.
         if (MainActivity.showLabels == true) {
@@ -488,9 +488,9 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
                 return false;
             }
         });
-        loadLayout = (RelativeLayout) findViewById(R.id.pointLayout);
-        loadinglayout = (RelativeLayout) findViewById(R.id.loadinglayout);
-        imgclose = (ImageView) findViewById(R.id.imgclose);
+        loadLayout = findViewById(R.id.pointLayout);
+        loadinglayout = findViewById(R.id.loadinglayout);
+        imgclose = findViewById(R.id.imgclose);
         imgclose.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -499,7 +499,7 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
                 return false;
             }
         });
-        imgclose2 = (ImageView) findViewById(R.id.closer);
+        imgclose2 = findViewById(R.id.closer);
         imgclose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -514,13 +514,13 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
                 hideLayouts();
             }
         });
-        tito = (TextView) findViewById(R.id.tit);
-        titDim = (TextView) findViewById(R.id.titDim);
-        shapetit = (TextView) findViewById(R.id.mcnndd2);
-        triangleshape = (RadioGroup) findViewById(R.id.momentdir03);
-        trapeziumshape = (RadioGroup) findViewById(R.id.momentdir0);
+        tito = findViewById(R.id.tit);
+        titDim = findViewById(R.id.titDim);
+        shapetit = findViewById(R.id.mcnndd2);
+        triangleshape = findViewById(R.id.momentdir03);
+        trapeziumshape = findViewById(R.id.momentdir0);
 
-        momentshape = (RadioGroup) findViewById(R.id.momentdir);
+        momentshape = findViewById(R.id.momentdir);
         triangleshape.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -565,11 +565,11 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
                 }
             }
         });
-        rAll = (AppCompatCheckBox) findViewById(R.id.checkyall);
-        allLoads = (ListView) findViewById(R.id.loadlists);
-        removeNow = (FancyButton) findViewById(R.id.removeselect);
-        closere = (ImageView) findViewById(R.id.imgclose3);
-        removeLayout = (RelativeLayout) findViewById(R.id.removelayout);
+        rAll = findViewById(R.id.checkyall);
+        allLoads = findViewById(R.id.loadlists);
+        removeNow = findViewById(R.id.removeselect);
+        closere = findViewById(R.id.imgclose3);
+        removeLayout = findViewById(R.id.removelayout);
         // Built over the current load lists, which may still be null at this point; any exception
         // here is ignored.
         try {
@@ -666,16 +666,16 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
             }
 
         });
-        maginput = (EditText) findViewById(R.id.pointmag);
-        leftinput = (EditText) findViewById(R.id.pointleft);
-        blengthinput = (EditText) findViewById(R.id.pointspan);
-        tlengthinput = (EditText) findViewById(R.id.pointtop);
-        maginputtext = (TextView) findViewById(R.id.pointmagtext);
-        leftinputtext = (TextView) findViewById(R.id.pointlefttext);
-        blengthinputtext = (TextView) findViewById(R.id.pointspantext);
-        tlengthinputtext = (TextView) findViewById(R.id.pointtoptext);
-        addLoad = (FancyButton) findViewById(R.id.addpoint);
-        beamanalysis = (FancyButton) findViewById(R.id.beamanalysis);
+        maginput = findViewById(R.id.pointmag);
+        leftinput = findViewById(R.id.pointleft);
+        blengthinput = findViewById(R.id.pointspan);
+        tlengthinput = findViewById(R.id.pointtop);
+        maginputtext = findViewById(R.id.pointmagtext);
+        leftinputtext = findViewById(R.id.pointlefttext);
+        blengthinputtext = findViewById(R.id.pointspantext);
+        tlengthinputtext = findViewById(R.id.pointtoptext);
+        addLoad = findViewById(R.id.addpoint);
+        beamanalysis = findViewById(R.id.beamanalysis);
 
         // showLabels is saved before the analysis screen opens and restored in onResume.
         beamanalysis.setOnClickListener(new View.OnClickListener() {
@@ -1899,7 +1899,7 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
                         .make(model, mess, 4000);
                 View snackBarView = snackbar.getView();
                 snackBarView.setBackgroundColor(Color.parseColor(color));
-                TextView tv = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+                TextView tv = snackBarView.findViewById(R.id.snackbar_text);
                 tv.setTextColor(Color.parseColor("#FFFFFF"));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);

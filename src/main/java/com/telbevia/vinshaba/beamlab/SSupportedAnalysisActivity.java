@@ -123,30 +123,30 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
         setContentView(R.layout.simplysupportedanalysis);
         // df is static and shared; its rounding mode is set before any formatting.
         df.setRoundingMode(RoundingMode.HALF_EVEN);
-        rightReactions = (TextView) findViewById(R.id.rightReactions);
-        leftReactions = (TextView) findViewById(R.id.leftReactions);
+        rightReactions = findViewById(R.id.rightReactions);
+        leftReactions = findViewById(R.id.leftReactions);
 
-        maxMomentText = (TextView) findViewById(R.id.maxMoment);
-        maxShearText = (TextView) findViewById(R.id.maxShear);
+        maxMomentText = findViewById(R.id.maxMoment);
+        maxShearText = findViewById(R.id.maxShear);
 
-        model = (RelativeLayout) findViewById(R.id.model);
+        model = findViewById(R.id.model);
 
-        shearTit = (TextView) findViewById(R.id.shearTit);
-        momentTit = (TextView) findViewById(R.id.momentTit);
-        length = (EditText) findViewById(R.id.lengthbar);
+        shearTit = findViewById(R.id.shearTit);
+        momentTit = findViewById(R.id.momentTit);
+        length = findViewById(R.id.lengthbar);
         length.setFilters(new InputFilter[]{new DigitsInputFilter(3, 2, 1000d)});
 
-        minMomentText = (TextView) findViewById(R.id.minMoment);
-        minShearText = (TextView) findViewById(R.id.minShear);
-        analyse = (FancyButton) findViewById(R.id.analyse);
+        minMomentText = findViewById(R.id.minMoment);
+        minShearText = findViewById(R.id.minShear);
+        analyse = findViewById(R.id.analyse);
 
-        loadView = (LoadView) findViewById(R.id.loadView);
-        afterLoadView = (AfterLoadView) findViewById(R.id.afterloadView);
-        beforeLoadView = (BeforeLoadView) findViewById(R.id.beforeloadView);
-        belowAfterLoadView = (BelowAfterLoadView) findViewById(R.id.belowafterloadView);
-        belowBeforeLoadView = (BelowBeforeLoadView) findViewById(R.id.belowbeforeloadView);
-        sheargraph = (GraphView) findViewById(R.id.sheargraph);
-        momentgraph = (GraphView) findViewById(R.id.momentgraph);
+        loadView = findViewById(R.id.loadView);
+        afterLoadView = findViewById(R.id.afterloadView);
+        beforeLoadView = findViewById(R.id.beforeloadView);
+        belowAfterLoadView = findViewById(R.id.belowafterloadView);
+        belowBeforeLoadView = findViewById(R.id.belowbeforeloadView);
+        sheargraph = findViewById(R.id.sheargraph);
+        momentgraph = findViewById(R.id.momentgraph);
 
 
         sheargraph.getViewport().setScalableY(true);
@@ -183,11 +183,11 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
 
         sheargraph.getViewport().setXAxisBoundsManual(true);
 
-        scanLayout = (RelativeLayout) findViewById(R.id.scanlayout);
-        imgclose = (ImageView) findViewById(R.id.imgclose4);
-        closereh = (ImageView) findViewById(R.id.closer3);
-        tito = (TextView) findViewById(R.id.tito7);
-        pointVal = (TextView) findViewById(R.id.pointVal);
+        scanLayout = findViewById(R.id.scanlayout);
+        imgclose = findViewById(R.id.imgclose4);
+        closereh = findViewById(R.id.closer3);
+        tito = findViewById(R.id.tito7);
+        pointVal = findViewById(R.id.pointVal);
         imgclose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 scanLayout.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
             }
         });
 
-        tito = (TextView) findViewById(R.id.tito7);
+        tito = findViewById(R.id.tito7);
 
         sheargraph.getViewport().setMinX(0);
         sheargraph.getViewport().setMaxX(MainActivity.beamlength);
@@ -305,7 +305,7 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
                 View snackBarView = snackbar.getView();
                 snackBarView.setBackgroundColor(Color.parseColor(color));
 
-                TextView tv = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+                TextView tv = snackBarView.findViewById(R.id.snackbar_text);
                 tv.setTextColor(Color.parseColor("#FFFFFF"));
 
                 if (Build.VERSION.SDK_INT >= 23) {

@@ -75,15 +75,15 @@ public class SetupCant extends FragmentActivity {
 
         setContentView(R.layout.setupcant);
 
-        length=(EditText) findViewById(R.id.lengthbar);
+        length=findViewById(R.id.lengthbar);
 
         length.setFilters(new InputFilter[] { new DigitsInputFilter(3,2,1000.0) });
 
 
-        model=(RelativeLayout) findViewById(R.id.model);
-        create=(FancyButton) findViewById(R.id.create);
-        close=(ImageButton) findViewById(R.id.clse);
-        loadinglayout=(RelativeLayout) findViewById(R.id.loadinglayout);
+        model=findViewById(R.id.model);
+        create=findViewById(R.id.create);
+        close=findViewById(R.id.clse);
+        loadinglayout=findViewById(R.id.loadinglayout);
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,9 +92,9 @@ public class SetupCant extends FragmentActivity {
             }
         });
 
-        load=(FancyButton) findViewById(R.id.load);
-        splashText=(TextView) findViewById(R.id.splashText);
-        choose=(TextView) findViewById(R.id.chose);
+        load=findViewById(R.id.load);
+        splashText=findViewById(R.id.splashText);
+        choose=findViewById(R.id.chose);
 
         // Loading Font Face
         beamfont = Typeface.createFromAsset(getAssets(), "fonts/poiret.ttf");
@@ -113,7 +113,7 @@ public class SetupCant extends FragmentActivity {
             }
         });
 
-        radioGroup=(RadioGroup) findViewById(R.id.radioGroup);
+        radioGroup=findViewById(R.id.radioGroup);
 
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -285,7 +285,7 @@ public class SetupCant extends FragmentActivity {
 
             final View snackBarView = snackbar.getView();
             snackBarView.setBackgroundColor(Color.parseColor(color));
-            TextView tv = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+            TextView tv = snackBarView.findViewById(R.id.snackbar_text);
             tv.setTextColor(Color.parseColor("#FFFFFF"));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);

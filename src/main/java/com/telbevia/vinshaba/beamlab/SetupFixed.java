@@ -84,12 +84,12 @@ public class SetupFixed extends FragmentActivity {
         setContentView(R.layout.setupfixed);
 
 
-        length = (EditText) findViewById(R.id.lengthbar);
+        length = findViewById(R.id.lengthbar);
         length.setFilters(new InputFilter[]{new DigitsInputFilter(3, 2, 1000d)});
-        model = (RelativeLayout) findViewById(R.id.model);
-        create = (FancyButton) findViewById(R.id.create);
-        close = (ImageButton) findViewById(R.id.clse);
-        loadinglayout = (RelativeLayout) findViewById(R.id.loadinglayout);
+        model = findViewById(R.id.model);
+        create = findViewById(R.id.create);
+        close = findViewById(R.id.clse);
+        loadinglayout = findViewById(R.id.loadinglayout);
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,10 +98,10 @@ public class SetupFixed extends FragmentActivity {
             }
         });
 
-        load = (FancyButton) findViewById(R.id.load);
+        load = findViewById(R.id.load);
 
-        splashText = (TextView) findViewById(R.id.splashText);
-        choose = (TextView) findViewById(R.id.chose);
+        splashText = findViewById(R.id.splashText);
+        choose = findViewById(R.id.chose);
 
         beamfont = Typeface.createFromAsset(getAssets(), "fonts/poiret.ttf");
 
@@ -117,7 +117,7 @@ public class SetupFixed extends FragmentActivity {
             }
         });
 
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        radioGroup = findViewById(R.id.radioGroup);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {

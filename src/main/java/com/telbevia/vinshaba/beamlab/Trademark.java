@@ -53,8 +53,8 @@ public class Trademark extends Fragment {
         View v = inflater.inflate(R.layout.trademark, container, false);
         isShowing = true;
 
-        splashText = (TextView) v.findViewById(R.id.splashText);
-        splashText1 = (TextView) v.findViewById(R.id.splashText1);
+        splashText = v.findViewById(R.id.splashText);
+        splashText1 = v.findViewById(R.id.splashText1);
 
         beamfont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/poiret.ttf");
 

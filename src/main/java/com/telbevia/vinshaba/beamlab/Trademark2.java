@@ -32,8 +32,8 @@ public class Trademark2 extends FragmentActivity {
 		setContentView(R.layout.trademark);
 		isShowing = true;
 		
-		splashText = (TextView) findViewById(R.id.splashText);
-		splashText1 = (TextView) findViewById(R.id.splashText1);
+		splashText = findViewById(R.id.splashText);
+		splashText1 = findViewById(R.id.splashText1);
 
 		beamfont = Typeface.createFromAsset(getAssets(), "fonts/poiret.ttf");
 		splashText1.setTypeface(beamfont);
