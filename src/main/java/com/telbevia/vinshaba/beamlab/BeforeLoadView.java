@@ -188,7 +188,7 @@ public class BeforeLoadView extends View {
      * Unlike the distributed-load methods, this one always draws the shape. Only the text and
      * leader line depend on showLabels.
      */
-    private void plotPointLoad(Canvas c, float length, String color, float left, float f){
+    private void plotPointLoad(Canvas c, float length, String color, float left, float force){
         float x;
         tPaint = new Paint();
         tPaint.setAntiAlias(true);
@@ -216,16 +216,16 @@ public class BeforeLoadView extends View {
             // The "- 15 + 15" offsets cancel, so the pivot is x itself, 30 px above the shape's
             // top.
             c.rotate(-45,x - 15 + 15, height-40-height/3 - 30);
-            c.drawText(String.valueOf(f) + MainActivity.forceDimensions, x - 15 + 20, height-40-height/3 - 30, tPaint);
+            c.drawText(String.valueOf(force) + MainActivity.forceDimensions, x - 15 + 20, height-40-height/3 - 30, tPaint);
             c.drawText(" @ " + String.valueOf(left) + MainActivity.lengthDimensions, x - 15 + 15 + 9, height-40-(height/3) - 30+12, tPaint);
 
             tPaint.setStyle(Paint.Style.FILL_AND_STROKE);
             c.restore();
 
-            Path ppop = new Path();
-            ppop.moveTo(x,height-(40+height/3));
-            ppop.lineTo(x - 15 + 15, height - 40 - height/3 - 30);
-            c.drawPath(ppop, tPaint);
+            Path leaderPath = new Path();
+            leaderPath.moveTo(x,height-(40+height/3));
+            leaderPath.lineTo(x - 15 + 15, height - 40 - height/3 - 30);
+            c.drawPath(leaderPath, tPaint);
         }
 
         // The color is set only after the labels, so the text and leader stay black.
@@ -236,11 +236,11 @@ public class BeforeLoadView extends View {
 
     }
     /**
-     * h is the centre line of the moment symbol, offset from the view width by dist. The symbol is
+     * x is the centre line of the moment symbol, offset from the view width by dist. The symbol is
      * always drawn; showLabels adds only the text.
      */
     public void drawClockPointMoment(Canvas c, float left, float magnitude, float dist, String color){
-        float h = width + dist;
+        float x = width + dist;
         tPaint = new Paint();
         tPaint.setStyle(Paint.Style.STROKE);
         tPaint.setColor(Color.parseColor(color));
@@ -248,41 +248,41 @@ public class BeforeLoadView extends View {
         tPaint.setStrokeWidth(10f);
         tPaint.setStrokeCap(Paint.Cap.ROUND);
         tPaint.setAntiAlias(true);
-        // Integer division: with height 300, r is 50.
-        float r = height/6;
-        Path p = new Path();
-        // Both arrowhead strokes start at (h, height - r), the top of the arc's circle, so the
+        // Integer division: with height 300, size is 50.
+        float size = height/6;
+        Path arrowPath = new Path();
+        // Both arrowhead strokes start at (x, height - size), the top of the arc's circle, so the
         // head sits where the arc begins.
-        p.moveTo(h,height - r);
-        p.lineTo(h - 20, height -r - 10);
-        p.moveTo(h,height - r);
-        p.lineTo(h - 5, height - r + 18);
+        arrowPath.moveTo(x,height - size);
+        arrowPath.lineTo(x - 20, height -size - 10);
+        arrowPath.moveTo(x,height - size);
+        arrowPath.lineTo(x - 5, height - size + 18);
 
-        c.drawPath(p, tPaint);
-        // The bounds are r wide and r tall, giving a circle of diameter r centred at (h, height -
-        // r/2).
-        RectF rectf  = new RectF(h - r/2, height - r, h + r/2, height);
+        c.drawPath(arrowPath, tPaint);
+        // The bounds are size wide and size tall, giving a circle of diameter size centred at
+        // (x, height - size/2).
+        RectF rectf  = new RectF(x - size/2, height - size, x + size/2, height);
         // Starts at the top (-90) and sweeps 225 degrees. A negative sweep turns counterclockwise
         // on screen; drawAntiPointMoment mirrors both the sweep and the arrowhead.
         c.drawArc(rectf, -90, -225, false, tPaint);
         if(MainActivity.showLabels) {
-            Path pop = new Path();
+            Path leaderPath = new Path();
             // The label reuses the same Paint, so it is recoloured black and thinned after the arc
             // has been drawn.
             tPaint.setColor(Color.BLACK);
             tPaint.setStrokeWidth(4f);
-            pop.moveTo(h - 20, height - r - 10);
-            pop.lineTo(h - 20, height - r - 10 - 10);
-            c.drawPath(pop, tPaint);
+            leaderPath.moveTo(x - 20, height - size - 10);
+            leaderPath.lineTo(x - 20, height - size - 10 - 10);
+            c.drawPath(leaderPath, tPaint);
             c.save();
             tPaint.setStrokeCap(Paint.Cap.ROUND);
             tPaint.setStyle(Paint.Style.FILL);
             tPaint.setTextSize(14f);
-            c.rotate(0, h - 20, height - r - 10 - 10);
+            c.rotate(0, x - 20, height - size - 10 - 10);
             // The unit is force followed by length, for a moment. The two rows sit 12 px apart
             // above the leader stub.
-            c.drawText(String.valueOf(magnitude) + MainActivity.forceDimensions + MainActivity.lengthDimensions, h - 25, height - r - 10 - 10 - 22, tPaint);
-            c.drawText("@ " + String.valueOf(left) + MainActivity.lengthDimensions, h - 25, height - r - 10 - 10 + 12 - 22, tPaint);
+            c.drawText(String.valueOf(magnitude) + MainActivity.forceDimensions + MainActivity.lengthDimensions, x - 25, height - size - 10 - 10 - 22, tPaint);
+            c.drawText("@ " + String.valueOf(left) + MainActivity.lengthDimensions, x - 25, height - size - 10 - 10 + 12 - 22, tPaint);
 
             c.restore();
         }
@@ -291,7 +291,7 @@ public class BeforeLoadView extends View {
      * Mirror of drawClockPointMoment: the arrowhead points to +x and the arc sweeps the other way.
      */
     public void drawAntiPointMoment(Canvas c, float left, float magnitude, float dist, String color){
-        float h = width + dist;
+        float x = width + dist;
         tPaint = new Paint();
         tPaint.setStyle(Paint.Style.STROKE);
         tPaint.setColor(Color.parseColor(color));
@@ -299,31 +299,31 @@ public class BeforeLoadView extends View {
         tPaint.setStrokeWidth(10f);
         tPaint.setStrokeCap(Paint.Cap.ROUND);
         tPaint.setAntiAlias(true);
-        float r = height/6;
-        Path p2 = new Path();
-        p2.moveTo(h,height - r);
-        p2.lineTo(h+ 20, height - r - 10);
-        p2.moveTo(h,height- r);
-        p2.lineTo(h+5, height - r + 18);
-        c.drawPath(p2, tPaint);
+        float size = height/6;
+        Path arrowPath = new Path();
+        arrowPath.moveTo(x,height - size);
+        arrowPath.lineTo(x+ 20, height - size - 10);
+        arrowPath.moveTo(x,height- size);
+        arrowPath.lineTo(x+5, height - size + 18);
+        c.drawPath(arrowPath, tPaint);
 
-        RectF rectf  = new RectF(h - r/2, height - r, h + r/2, height);
+        RectF rectf  = new RectF(x - size/2, height - size, x + size/2, height);
         c.drawArc(rectf, -90, 225, false, tPaint);
         if(MainActivity.showLabels) {
-            Path pop2 = new Path();
+            Path leaderPath = new Path();
             tPaint.setColor(Color.BLACK);
             tPaint.setStrokeWidth(4f);
-            pop2.moveTo(h + 20, height - r - 10);
-            pop2.lineTo(h + 20, height - r - 10 - 10);
-            c.drawPath(pop2, tPaint);
+            leaderPath.moveTo(x + 20, height - size - 10);
+            leaderPath.lineTo(x + 20, height - size - 10 - 10);
+            c.drawPath(leaderPath, tPaint);
             c.save();
 
             tPaint.setStyle(Paint.Style.FILL);
             tPaint.setStrokeCap(Paint.Cap.ROUND);
             tPaint.setTextSize(14f);
-            c.rotate(0, h + 20, height - r - 10 - 10);
-            c.drawText(String.valueOf(magnitude) + MainActivity.forceDimensions + MainActivity.lengthDimensions, h + 15, height - r - 10 - 10 - 22, tPaint);
-            c.drawText("@ " + String.valueOf(left) + MainActivity.lengthDimensions, h + 15, height - r - 10 - 10 + 12 - 22, tPaint);
+            c.rotate(0, x + 20, height - size - 10 - 10);
+            c.drawText(String.valueOf(magnitude) + MainActivity.forceDimensions + MainActivity.lengthDimensions, x + 15, height - size - 10 - 10 - 22, tPaint);
+            c.drawText("@ " + String.valueOf(left) + MainActivity.lengthDimensions, x + 15, height - size - 10 - 10 + 12 - 22, tPaint);
 
             c.restore();
         }

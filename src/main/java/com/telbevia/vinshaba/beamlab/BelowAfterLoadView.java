@@ -68,13 +68,13 @@ public class BelowAfterLoadView extends View {
         tPaint.setAntiAlias(true);
 
         // Arc box size scales with the beam: beamheight 60 gives a 10 px square.
-        float momentSize = (float)(MainActivity.beamheight/6f);
+        float momentSize = MainActivity.beamheight/6f;
         // The box spans y from -momentSize to 0, so the arc sits on the view's top edge line and
         // above it.
-        RectF rectf2 = new RectF(newleft - (float) momentSize/2, (float) beamTop-momentSize, (float)(newleft + (float) momentSize/2), (float) beamTop);
+        RectF rectf = new RectF(newleft - momentSize/2, beamTop-momentSize, newleft + momentSize/2, beamTop);
         // Starts at the top of the box and sweeps 225 degrees in the positive direction, mirroring
         // the -225 sweep in drawClockPointMoment.
-        canvas.drawArc(rectf2,-90,225,false,tPaint);
+        canvas.drawArc(rectf,-90,225,false,tPaint);
 
     }
     public void drawClockPointMoment(Canvas canvas,float left,float moment,float newleft,String color){
@@ -89,9 +89,9 @@ public class BelowAfterLoadView extends View {
         tPaint.setStrokeWidth(10f);
         tPaint.setStrokeCap(Paint.Cap.ROUND);
         tPaint.setAntiAlias(true);
-        float momentSize = (float)(MainActivity.beamheight/6f);
-        RectF rectf2 = new RectF(newleft - (float) momentSize/2, (float) beamTop-(1*momentSize), (float)(newleft + (float) momentSize/2), (float) beamTop);
-        canvas.drawArc(rectf2,-90,-225,false,tPaint);
+        float momentSize = MainActivity.beamheight/6f;
+        RectF rectf = new RectF(newleft - momentSize/2, beamTop-(1*momentSize), newleft + momentSize/2, beamTop);
+        canvas.drawArc(rectf,-90,-225,false,tPaint);
 
     }
 

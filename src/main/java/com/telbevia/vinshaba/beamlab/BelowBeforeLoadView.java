@@ -67,11 +67,11 @@ public class BelowBeforeLoadView extends View {
         tPaint.setStrokeCap(Paint.Cap.ROUND);
         tPaint.setAntiAlias(true);
         // Arc box size: beamheight 60 gives a 10 px square.
-        float momentSize = (float)(MainActivity.beamheight/6f);
+        float momentSize = MainActivity.beamheight/6f;
         // Box spans y from -momentSize to 0, above the view's top edge.
-        RectF rectf2 = new RectF(newleft - (float) momentSize/2, (float) beamTop-momentSize, (float)(newleft + (float) momentSize/2), (float) beamTop);
+        RectF rectf = new RectF(newleft - momentSize/2, beamTop-momentSize, newleft + momentSize/2, beamTop);
         // Negative sweep runs opposite to the 225 degree arc in drawAntiPointMoment.
-        canvas.drawArc(rectf2,-90,-225,false,tPaint);
+        canvas.drawArc(rectf,-90,-225,false,tPaint);
 
     }
     public void drawAntiPointMoment(Canvas canvas,float left,float moment,float newleft,String color){
@@ -87,10 +87,10 @@ public class BelowBeforeLoadView extends View {
         tPaint.setStrokeCap(Paint.Cap.ROUND);
         tPaint.setAntiAlias(true);
 
-        float momentSize = (float)(MainActivity.beamheight/6f);
-        RectF rectf2 = new RectF(newleft - (float) momentSize/2, (float) beamTop-momentSize, (float)(newleft + (float) momentSize/2), (float) beamTop);
+        float momentSize = MainActivity.beamheight/6f;
+        RectF rectf = new RectF(newleft - momentSize/2, beamTop-momentSize, newleft + momentSize/2, beamTop);
         // Positive sweep of 225 degrees from the top of the box.
-        canvas.drawArc(rectf2,-90,225,false,tPaint);
+        canvas.drawArc(rectf,-90,225,false,tPaint);
 
     }
 

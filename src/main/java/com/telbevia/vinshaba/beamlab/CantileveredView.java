@@ -40,35 +40,36 @@ public class CantileveredView extends View {
         tPaint.setStrokeWidth(2f);
         tPaint.setStrokeCap(Paint.Cap.ROUND);
 
-        // Integer division happens before the cast: width 605 gives units 100, not 100.8.
-        float units = (float)(width/6);
+        // Integer division happens before the widening to float: width 605 gives supportSize 100,
+        // not 100.8.
+        float supportSize = width/6;
 
 
         path = new Path();
-        // Wall is units wide, starts units/2 down and has a notch units/2 deep between y = units
-        // and height - units/2.
-        path.moveTo(1, units/2);
-        path.lineTo(units, units/2);
-        path.lineTo(units, height-1);
+        // Wall is supportSize wide, starts supportSize/2 down and has a notch supportSize/2 deep
+        // between y = supportSize and height - supportSize/2.
+        path.moveTo(1, supportSize/2);
+        path.lineTo(supportSize, supportSize/2);
+        path.lineTo(supportSize, height-1);
         path.lineTo(1, height-1);
 
-        path.lineTo(1, height-units/2);
-        path.lineTo(units/2, height-units/2);
-        path.lineTo(units/2, units);
-        path.lineTo(1,units);
+        path.lineTo(1, height-supportSize/2);
+        path.lineTo(supportSize/2, height-supportSize/2);
+        path.lineTo(supportSize/2, supportSize);
+        path.lineTo(1,supportSize);
         path.close();
         canvas.drawPath(path, tPaint);
 
         tPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         tPaint.setAntiAlias(true);
         path = new Path();
-        // Beam bar runs from the wall face at x = units to width - units and is units/2 thick;
-        // width 600, height 400 gives x 100..500, y 248..298.
-        path.moveTo(units, height-2-units);
-        path.lineTo(width-units, height-2-units);
+        // Beam bar runs from the wall face at x = supportSize to width - supportSize and is
+        // supportSize/2 thick; width 600, height 400 gives x 100..500, y 248..298.
+        path.moveTo(supportSize, height-2-supportSize);
+        path.lineTo(width-supportSize, height-2-supportSize);
 
-        path.lineTo(width-units, height-2-units/2-units);
-        path.lineTo(units, height-2-units/2-units);
+        path.lineTo(width-supportSize, height-2-supportSize/2-supportSize);
+        path.lineTo(supportSize, height-2-supportSize/2-supportSize);
         path.close();
         canvas.drawPath(path, tPaint);
 

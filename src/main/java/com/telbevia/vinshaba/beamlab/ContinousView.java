@@ -42,7 +42,7 @@ public class ContinousView extends View {
         tPaint.setStrokeCap(Paint.Cap.ROUND);
 
         // Integer division before widening: width 605 gives 100.
-        float reactionRadius = width/6;
+        float supportSize = width/6;
 
 
 
@@ -50,8 +50,8 @@ public class ContinousView extends View {
 
         // The triangle's apex at (r/2, height-2-r) touches the left end of the beam's underside.
         path.moveTo(4, height-4);
-        path.lineTo(reactionRadius, height-4);
-        path.lineTo(reactionRadius/2, height-2-reactionRadius);
+        path.lineTo(supportSize, height-4);
+        path.lineTo(supportSize/2, height-2-supportSize);
 
 
         path.close();
@@ -62,11 +62,11 @@ public class ContinousView extends View {
         path = new Path();
         // The bar is r/2 thick and spans r/2 to width - r/2; width 600, height 300 gives x
         // 50..550, y 148..198.
-        path.moveTo(reactionRadius/2, height-2-reactionRadius);
-        path.lineTo(width-reactionRadius/2, height-2-reactionRadius);
+        path.moveTo(supportSize/2, height-2-supportSize);
+        path.lineTo(width-supportSize/2, height-2-supportSize);
 
-        path.lineTo(width-reactionRadius/2, height-2-reactionRadius/2-reactionRadius);
-        path.lineTo(reactionRadius/2, height-2-reactionRadius/2-reactionRadius);
+        path.lineTo(width-supportSize/2, height-2-supportSize/2-supportSize);
+        path.lineTo(supportSize/2, height-2-supportSize/2-supportSize);
         path.close();
         canvas.drawPath(path, tPaint);
 
@@ -79,16 +79,16 @@ public class ContinousView extends View {
         path = new Path();
 
         // Centred under x = (width - r/2)/2; width 600 gives apex 275 and base 229..325.
-        path.moveTo((width-reactionRadius/2)/2+4-reactionRadius/2, height-4);
-        path.lineTo((width-reactionRadius/2)/2+reactionRadius-reactionRadius/2, height-4);
-        path.lineTo((width-reactionRadius/2)/2 + reactionRadius/2 - reactionRadius/2, height-2-reactionRadius);
+        path.moveTo((width-supportSize/2)/2+4-supportSize/2, height-4);
+        path.lineTo((width-supportSize/2)/2+supportSize-supportSize/2, height-4);
+        path.lineTo((width-supportSize/2)/2 + supportSize/2 - supportSize/2, height-2-supportSize);
 
 
         path.close();
         canvas.drawPath(path, tPaint);
         // Radius r/2 - 1.5 keeps the 2 px stroke just under the beam: width 600, height 300 gives
         // centre (550, 248), radius 48.5, outer edge 198.5 against the underside at 198.
-        canvas.drawCircle(width-reactionRadius/2, height-2-reactionRadius/2, (float)((reactionRadius/2)-1.5), tPaint);
+        canvas.drawCircle(width-supportSize/2, height-2-supportSize/2, (float)((supportSize/2)-1.5), tPaint);
 
     }
 

@@ -39,36 +39,36 @@ public class FixedView extends View {
         tPaint.setStrokeJoin(Paint.Join.ROUND);
         tPaint.setStrokeWidth(2f);
         tPaint.setStrokeCap(Paint.Cap.ROUND);
-        // Integer division before the cast: width 605 gives units 100.
-        float units = (float)(width/6);
+        // Integer division before widening to float: width 605 gives supportSize 100.
+        float supportSize = width/6;
 
 
         path = new Path();
-        // Left wall is units wide, starts units/2 down and has a notch units/2 deep from y = units
-        // to height - units/2.
-        path.moveTo(1, units/2);
-        path.lineTo(units, units/2);
-        path.lineTo(units, height-1);
+        // Left wall is supportSize wide, starts supportSize/2 down and has a notch supportSize/2
+        // deep from y = supportSize to height - supportSize/2.
+        path.moveTo(1, supportSize/2);
+        path.lineTo(supportSize, supportSize/2);
+        path.lineTo(supportSize, height-1);
         path.lineTo(1, height-1);
 
-        path.lineTo(1, height-units/2);
-        path.lineTo(units/2, height-units/2);
-        path.lineTo(units/2, units);
-        path.lineTo(1,units);
+        path.lineTo(1, height-supportSize/2);
+        path.lineTo(supportSize/2, height-supportSize/2);
+        path.lineTo(supportSize/2, supportSize);
+        path.lineTo(1,supportSize);
         path.close();
         canvas.drawPath(path, tPaint);
         ///// right side fixed support
         path = new Path();
         // Mirror of the left wall about the vertical centre line, using width - x for every point.
-        path.moveTo(width-1, units/2);
-        path.lineTo(width-units, units/2);
-        path.lineTo(width-units, height-1);
+        path.moveTo(width-1, supportSize/2);
+        path.lineTo(width-supportSize, supportSize/2);
+        path.lineTo(width-supportSize, height-1);
         path.lineTo(width-1, height-1);
 
-        path.lineTo(width-1, height-units/2);
-        path.lineTo(width-units/2, height-units/2);
-        path.lineTo(width-units/2, units);
-        path.lineTo(width-1,units);
+        path.lineTo(width-1, height-supportSize/2);
+        path.lineTo(width-supportSize/2, height-supportSize/2);
+        path.lineTo(width-supportSize/2, supportSize);
+        path.lineTo(width-1,supportSize);
         path.close();
         canvas.drawPath(path, tPaint);
 
@@ -77,13 +77,13 @@ public class FixedView extends View {
         tPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         tPaint.setAntiAlias(true);
         path = new Path();
-        // Bar meets both inner wall faces at x = units and width - units and is units/2 thick;
-        // width 600, height 400 gives x 100..500, y 248..298.
-        path.moveTo(units, height-2-units);
-        path.lineTo(width-units, height-2-units);
+        // Bar meets both inner wall faces at x = supportSize and width - supportSize and is
+        // supportSize/2 thick; width 600, height 400 gives x 100..500, y 248..298.
+        path.moveTo(supportSize, height-2-supportSize);
+        path.lineTo(width-supportSize, height-2-supportSize);
 
-        path.lineTo(width-units, height-2-units/2-units);
-        path.lineTo(units, height-2-units/2-units);
+        path.lineTo(width-supportSize, height-2-supportSize/2-supportSize);
+        path.lineTo(supportSize, height-2-supportSize/2-supportSize);
         path.close();
         canvas.drawPath(path, tPaint);
 

@@ -21,7 +21,7 @@ public class LoadView extends View {
     private Paint tPaint;
     public int height, width;
     float actualbeamlength = MainActivity.beamlength;
-    float newbeamlength = 100;
+    float pixelsPerUnit = 100;
     Context context;
     Typeface typeface;
 
@@ -118,7 +118,7 @@ public class LoadView extends View {
         // Pixels per beam unit. This is float division: width 800 and beamlength 10 give 80. A
         // beamlength of 0 gives Infinity rather than an exception. The plot methods recompute the
         // same ratio inline from width and actualbeamlength.
-        newbeamlength = width / actualbeamlength;
+        pixelsPerUnit = width / actualbeamlength;
         // Publishes the view height to MainActivity.beamheight.
         MainActivity.beamheight = height;
         super.onSizeChanged(w, h, oldw, oldh);

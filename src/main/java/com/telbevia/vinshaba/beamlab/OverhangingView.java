@@ -39,14 +39,14 @@ public class OverhangingView extends View {
         tPaint.setStrokeCap(Paint.Cap.ROUND);
 
         // width is an int, so this division truncates before the float conversion: width 100 gives
-        // span 16. Before onSizeChanged runs, width and height are 0.
-        float span=width/6;
+        // supportSize 16. Before onSizeChanged runs, width and height are 0.
+        float supportSize=width/6;
 
         path=new Path();
         // Insets of 2–4 px keep the round-capped stroke inside the view.
         path.moveTo(4, height-4);
-        path.lineTo(span,height-4);
-        path.lineTo(span/2,height-2-span);
+        path.lineTo(supportSize,height-4);
+        path.lineTo(supportSize/2,height-2-supportSize);
         path.close();
 
         canvas.drawPath(path, tPaint);
@@ -55,21 +55,21 @@ public class OverhangingView extends View {
         tPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         tPaint.setAntiAlias(true);
 
-        // Bar from span/2 to width-span/2, half a span tall. Its bottom edge sits on the triangle
-        // apex.
+        // Bar from supportSize/2 to width-supportSize/2, supportSize/2 tall. Its bottom edge sits
+        // on the triangle apex.
         path=new Path();
-        path.moveTo(span/2, height-2-span);
-        path.lineTo(width-span/2, height-2-span);
-        path.lineTo(width-span/2, height-2-span/2-span);
-        path.lineTo(span/2, height-2-span/2-span);
+        path.moveTo(supportSize/2, height-2-supportSize);
+        path.lineTo(width-supportSize/2, height-2-supportSize);
+        path.lineTo(width-supportSize/2, height-2-supportSize/2-supportSize);
+        path.lineTo(supportSize/2, height-2-supportSize/2-supportSize);
         path.close();
 
         canvas.drawPath(path, tPaint);
 
         tPaint.setStyle(Paint.Style.STROKE);
         tPaint.setAntiAlias(true);
-        // Example: width 120 gives span 20, a centre at x 55, y height-12, and radius 8.5.
-        canvas.drawCircle((width-span/2)/2, height-2-span/2, (float) (span/2-1.5), tPaint);
+        // Example: width 120 gives supportSize 20, a centre at x 55, y height-12, and radius 8.5.
+        canvas.drawCircle((width-supportSize/2)/2, height-2-supportSize/2, (float) (supportSize/2-1.5), tPaint);
 
 
     }

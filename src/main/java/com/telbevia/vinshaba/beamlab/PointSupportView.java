@@ -42,7 +42,6 @@ public class PointSupportView extends View {
 
 
 
-        float span=width/6;
 
 
         path=new Path();

@@ -43,13 +43,13 @@ public class SimplySupportedView extends View {
 
         // width is an int, so this divides in integers before widening: a width of 605 gives 100.
         // width and height stay 0 until onSizeChanged runs.
-        float span60 = (width / 6);
+        float supportSize = (width / 6);
 
         //draw triangle
         path = new Path();
         path.moveTo(4, height - 4);
-        path.lineTo(span60, height - 4);
-        path.lineTo(span60 / 2, height - 2 - span60);
+        path.lineTo(supportSize, height - 4);
+        path.lineTo(supportSize / 2, height - 2 - supportSize);
         path.close();
         //draw polygon
         canvas.drawPath(path, tPaint);
@@ -60,10 +60,10 @@ public class SimplySupportedView extends View {
 
         //draw rectangle
         path = new Path();
-        path.moveTo(span60 / 2, height - 2 - span60);
-        path.lineTo(width - span60 / 2, height - 2 - span60);
-        path.lineTo(width - span60 / 2, (height - 2 - (span60 / 2) - span60));
-        path.lineTo((span60 / 2), (height - 2 - (span60 / 2) - span60));
+        path.moveTo(supportSize / 2, height - 2 - supportSize);
+        path.lineTo(width - supportSize / 2, height - 2 - supportSize);
+        path.lineTo(width - supportSize / 2, (height - 2 - (supportSize / 2) - supportSize));
+        path.lineTo((supportSize / 2), (height - 2 - (supportSize / 2) - supportSize));
         path.close();
         //draw polygon
         canvas.drawPath(path, tPaint);
@@ -73,7 +73,7 @@ public class SimplySupportedView extends View {
         tPaint.setAntiAlias(true);
 
         //draw circle
-        canvas.drawCircle(width - (span60 / 2), height - 2 - (span60 / 2), (float) ((span60 / 2) - 1.5), tPaint);
+        canvas.drawCircle(width - (supportSize / 2), height - 2 - (supportSize / 2), (float) ((supportSize / 2) - 1.5), tPaint);
 
 
     }
@@ -90,9 +90,7 @@ public class SimplySupportedView extends View {
      */
     public static String getRandom() {
         String[] array = {"#e08d3c", "#7FCC28", "#345995", "#FB4D35", "#CA1551", "#03ceA4", "#8F00FF", "#E2725B", "#CF71AF", "#47683F", "#EAC435", "#321A0B", "#082567", "#872657", "#6495ED", "#8C92AC", "#87A96B"};
-        Random rand = new Random();
-
-        int rnd = rand.nextInt(array.length);
+        int rnd = new Random().nextInt(array.length);
         return array[rnd];
     }
 
