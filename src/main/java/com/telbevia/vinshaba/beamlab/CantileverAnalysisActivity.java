@@ -78,8 +78,8 @@ public class CantileverAnalysisActivity extends FragmentActivity {
     LinkedList<String> type,shape,color;
     LinkedList<Float> leftdistance,loadspan,magnitude,topspan;
     TextView rightReactions,leftReactions;
-    TextView tito, pointVal, shearTit, momentTit,maxMomentText,minMomentText,maxShearText,minShearText;
-    ImageView imgclose,imgclose3,closereh,closer11;
+    TextView pointTitle, pointVal, shearTit, momentTit,maxMomentText,minMomentText,maxShearText,minShearText;
+    ImageView imgclose,imgclose3,scanCloser,closer11;
     AppCompatCheckBox shearcheck,momentcheck;
     LoadView loadView;
     EditText length;
@@ -245,7 +245,7 @@ public class CantileverAnalysisActivity extends FragmentActivity {
 
         sheargraph.getViewport().setScalableY(true);
 
-        tito= findViewById(R.id.tito7);
+        pointTitle= findViewById(R.id.tito7);
         pointVal = findViewById(R.id.pointVal);
         maxMomentText= findViewById(R.id.maxMoment);
         maxShearText= findViewById(R.id.maxShear);
@@ -267,7 +267,7 @@ public class CantileverAnalysisActivity extends FragmentActivity {
         loadingLayout = findViewById(R.id.loadinglayout);
 
         imgclose= findViewById(R.id.imgclose4);
-        closereh= findViewById(R.id.closer3);
+        scanCloser= findViewById(R.id.closer3);
         imgclose.setOnClickListener(new View.OnClickListener() {@Override
             public void onClick(View v) {scanLayout.setVisibility(View.GONE);
                 showingPoint=false;}
@@ -281,7 +281,7 @@ public class CantileverAnalysisActivity extends FragmentActivity {
             }
         });
 
-        closereh.setOnClickListener(new View.OnClickListener() {@Override
+        scanCloser.setOnClickListener(new View.OnClickListener() {@Override
             public void onClick(View v) {
                 scanLayout.setVisibility(View.GONE);
                 showingPoint=false;
@@ -293,18 +293,18 @@ public class CantileverAnalysisActivity extends FragmentActivity {
             public void onClick(View v) {
                 fabMenu.collapse();
                 hideKeyboard(CantileverAnalysisActivity.this);
-                Float tempmagnitude;
+                Float requestedPoint;
                 // Empty input and a lone '.' are rejected before parsing, because Float.parseFloat
                 // throws on both.
                 if (length.getText().toString().equals("") || length.getText().toString().equals(".")) {
                     showSnack("Input location for analysis", "error");
                 } else {
-                    tempmagnitude = Float.parseFloat(length.getText().toString());
+                    requestedPoint = Float.parseFloat(length.getText().toString());
                     // Positions up to and including the beam length are accepted.
-                    if (tempmagnitude > MainActivity.beamlength) {
+                    if (requestedPoint > MainActivity.beamlength) {
                         showSnack("Location exceeds beam length " + MainActivity.beamlength + MainActivity.lengthDimensions, "error");
                     } else {
-                        showAnalysis(tempmagnitude);
+                        showAnalysis(requestedPoint);
                     }
                 }
             }
@@ -388,15 +388,15 @@ public class CantileverAnalysisActivity extends FragmentActivity {
         mScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                if(mScrollView.getScrollY() > oldScrollYPostion) {
+                if(mScrollView.getScrollY() > oldScrollYPosition) {
                     fabMenu.collapse();
                     fabMenu.setVisibility(View.INVISIBLE);
                 }
-                else if (mScrollView.getScrollY() < oldScrollYPostion || mScrollView.getScrollY()<=0) {
+                else if (mScrollView.getScrollY() < oldScrollYPosition || mScrollView.getScrollY()<=0) {
                     fabMenu.setVisibility(View.VISIBLE);
                 }
 
-                oldScrollYPostion = mScrollView.getScrollY();
+                oldScrollYPosition = mScrollView.getScrollY();
             }
         });
 
@@ -646,7 +646,7 @@ public class CantileverAnalysisActivity extends FragmentActivity {
      * are replaced with readable labels.
      */
     public String summarizeAnalysis() {
-        String ana, shear, shearcord, moment, momentcord, desc, loadsum, separator;
+        String summary, shear, shearcord, moment, momentcord, desc, loadsum, separator;
         separator = "---------------------------------------------";
         desc = "BEAM DESCRIPTION\n\nType: Cantilevered Beam\nLength: " + MainActivity.beamlength + MainActivity.lengthDimensions;
         loadsum = "";
@@ -685,13 +685,13 @@ public class CantileverAnalysisActivity extends FragmentActivity {
             }
         }
 
-        ana = desc;
+        summary = desc;
 
-        ana = ana + "\n\n\nLoading Summary\n" + separator + loadsum;
+        summary = summary + "\n\n\nLoading Summary\n" + separator + loadsum;
 
-        ana = ana + "\n\n" + shear + "\nKey Points From Shear Graph:\n" + shearcord;
-        ana = ana + "\n\n" + moment + "\nKey Points From Bending Moment Graph:\n" + momentcord;
-        return ana;
+        summary = summary + "\n\n" + shear + "\nKey Points From Shear Graph:\n" + shearcord;
+        summary = summary + "\n\n" + moment + "\nKey Points From Bending Moment Graph:\n" + momentcord;
+        return summary;
     }
 
     public void sendData() throws IOException {
@@ -886,7 +886,7 @@ public class CantileverAnalysisActivity extends FragmentActivity {
     public void analysePoint(double point) {
         double totalClockwiseMoment=0d,totalTopforce=0d;
         Double shear,moment;
-        double stoadd=0,mtoadd=0;
+        double shearStep=0,momentStep=0;
 
         for(int j=0;j<type.size();j++){
 
@@ -909,11 +909,11 @@ public class CantileverAnalysisActivity extends FragmentActivity {
                     }
 
                     // The cut is narrowed to float so that it equals the stored float position
-                    // exactly. stoadd keeps only the last matching magnitude
+                    // exactly. shearStep keeps only the last matching magnitude
                     // and below serves only as a flag.
                     if((float) point == leftdistance.get(j)) {
 
-                        stoadd =  magnitude.get(j).floatValue();
+                        shearStep =  magnitude.get(j).floatValue();
 
                     }
                 }
@@ -944,14 +944,14 @@ public class CantileverAnalysisActivity extends FragmentActivity {
 
                     //moment calculations
                     if(shape.get(j).equals("right")){
-                        // Right moments count as clockwise. At their own position mtoadd is
+                        // Right moments count as clockwise. At their own position momentStep is
                         // negated, so the entry before the jump gets moment + magnitude.
                         totalClockwiseMoment += magnitude.get(j).doubleValue();
                         if (leftdistance.get(j).doubleValue() == MainActivity.beamlength) {
                             finishMoment = magnitude.get(j) * 1d;
                         }
                         if((float) point == leftdistance.get(j)) {
-                            mtoadd = magnitude.get(j).floatValue() * -1f;
+                            momentStep = magnitude.get(j).floatValue() * -1f;
                         }
                     }
                     if(shape.get(j).equals("left")){
@@ -960,7 +960,7 @@ public class CantileverAnalysisActivity extends FragmentActivity {
                             finishMoment = magnitude.get(j) * -1d;
                         }
                         if((float) point == leftdistance.get(j)) {
-                            mtoadd = magnitude.get(j).floatValue();
+                            momentStep = magnitude.get(j).floatValue();
                         }
                     }
                     //Calculate Force on top //NO FORCE FOR POINT MOMENT
@@ -1040,7 +1040,7 @@ public class CantileverAnalysisActivity extends FragmentActivity {
         // When a point load sits exactly at this cut, an extra entry at the same x keeps the shear
         // of the previous sample. The graph then draws the jump as a vertical line. addLimits
         // reads the value before the jump with indexOf and the value after it with lastIndexOf.
-        if(stoadd != 0.0){
+        if(shearStep != 0.0){
             //Add the previous shear value
             beamPoint.add(point);
             beamShear.add(beamShear.getLast());
@@ -1050,11 +1050,11 @@ public class CantileverAnalysisActivity extends FragmentActivity {
         // Point moments work the same way: the extra entry holds the moment before the jump and
         // the regular entry below holds the moment after it. With a reaction moment of 20 at x =
         // 0, the entries are 0 and then 20.
-        if(mtoadd!=0){
+        if(momentStep!=0){
             //Add moment accordingly
             beamPoint.add(point);
             beamShear.add(shear);
-            beamMoment.add(moment - mtoadd);
+            beamMoment.add(moment - momentStep);
 
         }
 
@@ -1140,8 +1140,8 @@ public class CantileverAnalysisActivity extends FragmentActivity {
         } else {
             Float shear = Float.valueOf(df.format(beamShear.get(pos)));
             Float moment = Float.valueOf(df.format(beamMoment.get(pos)));
-            tito.setText("Analysis at " + df.format(point) + MainActivity.lengthDimensions);
-            tito.setPaintFlags(tito.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+            pointTitle.setText("Analysis at " + df.format(point) + MainActivity.lengthDimensions);
+            pointTitle.setPaintFlags(pointTitle.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             pointVal.setText("Shear Force = " + shear + MainActivity.forceDimensions + "\n\nBending Moment = " + moment + MainActivity.forceDimensions + MainActivity.lengthDimensions + "\n\nDeflection = ?\n");
             scanLayout.setVisibility(View.VISIBLE);
         }
@@ -1197,22 +1197,22 @@ public class CantileverAnalysisActivity extends FragmentActivity {
 
 private void addLimits(){
     //Find max and min values
-    int htg;
+    int pos;
 
     // Ties resolve differently: the maximum reports its last position and the minimum its first.
     maxShear = Collections.max(beamShear);
     minShear = Collections.min(beamShear);
-    htg = beamShear.lastIndexOf(maxShear);
-    maxShearLoc = beamPoint.get(htg);
-    htg = beamShear.indexOf(minShear);
-    minShearLoc = beamPoint.get(htg);
+    pos = beamShear.lastIndexOf(maxShear);
+    maxShearLoc = beamPoint.get(pos);
+    pos = beamShear.indexOf(minShear);
+    minShearLoc = beamPoint.get(pos);
 
     maxMoment = Collections.max(beamMoment);
     minMoment = Collections.min(beamMoment);
-    htg = beamMoment.lastIndexOf(maxMoment);
-    maxMomentLoc = beamPoint.get(htg);
-    htg = beamMoment.indexOf(minMoment);
-    minMomentLoc = beamPoint.get(htg);
+    pos = beamMoment.lastIndexOf(maxMoment);
+    maxMomentLoc = beamPoint.get(pos);
+    pos = beamMoment.indexOf(minMoment);
+    minMomentLoc = beamPoint.get(pos);
 
     //Find the points of Shear and moment at keypoints
     for (int h = 0; h < type.size(); h++) {
@@ -1422,15 +1422,15 @@ private void addLimits(){
                 paint.setColor(Color.BLACK);
                 paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.myFontSize12));
 
-                final Float yadd;
+                final Float labelY;
                 // Labels go below markers whose y is under 1 and above all others. Labels in the
                 // right half of the beam start 80 px left of their marker.
-                yadd=(dataPoint.getY()<1d) ? y+20 : y-10;
+                labelY=(dataPoint.getY()<1d) ? y+20 : y-10;
                 if(dataPoint.getX()<= MainActivity.beamlength/2){
-                    canvas.drawText("(" +df.format(dataPoint.getX())+ ", " + df.format(dataPoint.getY()) + ")", x + 10, yadd, paint);
+                    canvas.drawText("(" +df.format(dataPoint.getX())+ ", " + df.format(dataPoint.getY()) + ")", x + 10, labelY, paint);
                 }
                 else{
-                    canvas.drawText("(" +df.format(dataPoint.getX())+ ", " + df.format(dataPoint.getY()) + ")", x - 80, yadd, paint);
+                    canvas.drawText("(" +df.format(dataPoint.getX())+ ", " + df.format(dataPoint.getY()) + ")", x - 80, labelY, paint);
                 }
             }
         });
@@ -1475,13 +1475,13 @@ private void addLimits(){
                 paint.setColor(Color.BLACK);
                 paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.myFontSize12));
 
-                final Float yadd;
-                yadd=(dataPoint.getY()<1d) ? y+20 : y-10;
+                final Float labelY;
+                labelY=(dataPoint.getY()<1d) ? y+20 : y-10;
                 if(dataPoint.getX()<= MainActivity.beamlength/2){
-                    canvas.drawText("(" +df.format(dataPoint.getX())+ ", " + df.format(dataPoint.getY()) + ")", x + 10, yadd, paint);
+                    canvas.drawText("(" +df.format(dataPoint.getX())+ ", " + df.format(dataPoint.getY()) + ")", x + 10, labelY, paint);
                 }
                 else{
-                    canvas.drawText("(" +df.format(dataPoint.getX())+ ", " + df.format(dataPoint.getY()) + ")", x - 80, yadd, paint);
+                    canvas.drawText("(" +df.format(dataPoint.getX())+ ", " + df.format(dataPoint.getY()) + ")", x - 80, labelY, paint);
                 }
             }
         });
@@ -1505,7 +1505,7 @@ private void addLimits(){
     int counter;
     volatile boolean stopWorker;
 
-    private int oldScrollYPostion=0;
+    private int oldScrollYPosition=0;
 
 
     private void list_paired_Devices() {

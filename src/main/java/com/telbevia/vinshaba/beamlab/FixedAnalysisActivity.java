@@ -67,7 +67,7 @@ public class FixedAnalysisActivity extends FragmentActivity {
     BelowBeforeLoadView belowBeforeLoadView;
     LoadView loadView;
     EditText length;
-    TextView tito,pointVal,leftReactions, rightReactions, maxMomentText, maxShearText, shearTit,momentTit, minMomentText, minShearText;
+    TextView pointTitle,pointVal,leftReactions, rightReactions, maxMomentText, maxShearText, shearTit,momentTit, minMomentText, minShearText;
     int counter;
     FancyButton analyse;
     GraphView sheargraph, momentgraph;
@@ -76,7 +76,7 @@ public class FixedAnalysisActivity extends FragmentActivity {
     RelativeLayout model;
     private RelativeLayout printLayout, scanLayout;
     boolean isShowing;
-    ImageView imgclose,imgclose3,closer11,closereh;
+    ImageView imgclose,imgclose3,closer11,scanCloser;
     LinkedList<Float> leftdistance, magnitude, loadspan, topspan;
     LinkedList<String> type, shape, color;
     FloatingActionsMenu fabMenu;
@@ -103,7 +103,7 @@ public class FixedAnalysisActivity extends FragmentActivity {
 
     double maxShear,minShear,maxShearLoc,minShearLoc,maxMoment, minMoment,maxMomentLoc,minMomentLoc=0;
     private boolean showingPoint=false;
-    private int oldScrollYPostion=0;
+    private int oldScrollYPosition=0;
 
     private RelativeLayout loadingLayout;
 
@@ -133,7 +133,7 @@ public class FixedAnalysisActivity extends FragmentActivity {
         sheargraph = findViewById(R.id.sheargraph);
         momentgraph = findViewById(R.id.momentgraph);
         sheargraph.getViewport().setScalableY(true);
-        tito = findViewById(R.id.tito7);
+        pointTitle = findViewById(R.id.tito7);
         pointVal = findViewById(R.id.pointVal);
         maxMomentText = findViewById(R.id.maxMoment);
         maxShearText = findViewById(R.id.maxShear);
@@ -153,7 +153,7 @@ public class FixedAnalysisActivity extends FragmentActivity {
         scanLayout = findViewById(R.id.scanlayout);
         loadingLayout = findViewById(R.id.loadinglayout);
         imgclose = findViewById(R.id.imgclose4);
-        closereh = findViewById(R.id.closer3);
+        scanCloser = findViewById(R.id.closer3);
         imgclose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,7 +169,7 @@ public class FixedAnalysisActivity extends FragmentActivity {
                 return false;
             }
         });
-        closereh.setOnClickListener(new View.OnClickListener() {
+        scanCloser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 scanLayout.setVisibility(View.GONE);
@@ -191,11 +191,11 @@ public class FixedAnalysisActivity extends FragmentActivity {
                     showSnack("Input location for analysis","error");
                 }
                 else {
-                    Float tempmagnitude = Float.parseFloat(length.getText().toString());
-                    if (tempmagnitude > MainActivity.beamlength) {
+                    Float requestedPoint = Float.parseFloat(length.getText().toString());
+                    if (requestedPoint > MainActivity.beamlength) {
                         showSnack("Location exceeds beam length " + MainActivity.beamlength + MainActivity.lengthDimensions, "error");
                     } else {
-                        showAnalysis(tempmagnitude);
+                        showAnalysis(requestedPoint);
                     }
                 }
             }
@@ -233,19 +233,19 @@ public class FixedAnalysisActivity extends FragmentActivity {
         // by which time it is set.
         shearcheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton button, boolean runprogram) {
+            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
                 fabMenu.collapse();
                 try{
-                    drawShearPoints(runprogram);
+                    drawShearPoints(isChecked);
                 }catch(Exception e){}
             }
         });
         momentcheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton button, boolean runprogram) {
+            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
                 fabMenu.collapse();
                 try{
-                    drawMomentPoints(runprogram);
+                    drawMomentPoints(isChecked);
                 }catch(Exception e){}
             }
         });
@@ -268,15 +268,15 @@ public class FixedAnalysisActivity extends FragmentActivity {
             @Override
             public void onScrollChanged() {
                 // Scrolling down hides the action menu, and scrolling up or reaching the top shows
-                // it again. oldScrollYPostion keeps the previous offset for the comparison.
-                if (mScrollView.getScrollY()>oldScrollYPostion){
+                // it again. oldScrollYPosition keeps the previous offset for the comparison.
+                if (mScrollView.getScrollY()>oldScrollYPosition){
                     fabMenu.collapse();
                     fabMenu.setVisibility(View.INVISIBLE);
                 }
-                else if (mScrollView.getScrollY()<oldScrollYPostion || mScrollView.getScrollY()<=0){
+                else if (mScrollView.getScrollY()<oldScrollYPosition || mScrollView.getScrollY()<=0){
                     fabMenu.setVisibility(View.VISIBLE);
                 }
-                oldScrollYPostion =  mScrollView.getScrollY();
+                oldScrollYPosition =  mScrollView.getScrollY();
             }
         });
 
@@ -458,11 +458,11 @@ public class FixedAnalysisActivity extends FragmentActivity {
             }
         }
 
-        String ana = desc+"\n\n\nLoading Summary\n"+separator+loadsum;
-        ana=ana+"\n\n"+shear +"\nKey Points From Shear Graph:\n"+shearcord;
-        ana=ana+"\n\n"+moment+ "\nKey Points From Bending Moment Graph:\n"+momentcord;
+        String summary = desc+"\n\n\nLoading Summary\n"+separator+loadsum;
+        summary=summary+"\n\n"+shear +"\nKey Points From Shear Graph:\n"+shearcord;
+        summary=summary+"\n\n"+moment+ "\nKey Points From Bending Moment Graph:\n"+momentcord;
 
-        return ana;
+        return summary;
     }
 
 
@@ -764,8 +764,8 @@ public class FixedAnalysisActivity extends FragmentActivity {
     // This method runs for every point on the beam to get the moment and shear at a certain point
         double totalClockwiseMoment = 0;
         double totalTopforce = 0;
-        double stoadd=0;
-        double mtoadd=0;
+        double shearStep=0;
+        double momentStep=0;
 
         for(int j=0;j<type.size();j++) {
 
@@ -781,7 +781,7 @@ public class FixedAnalysisActivity extends FragmentActivity {
                         finishShear = magnitude.get(j)*1D;
                     }
                     if ((float) point==leftdistance.get(j)) {
-                        stoadd=magnitude.get(j);
+                        shearStep=magnitude.get(j);
                     }
                 }
                 if (type.get(j).equals("rectangle-udl")) {
@@ -802,7 +802,7 @@ public class FixedAnalysisActivity extends FragmentActivity {
                             finishMoment =  magnitude.get(j)*1D;
                         }
                         if ((float) point==leftdistance.get(j)) {
-                            mtoadd=(float)-1* magnitude.get(j);
+                            momentStep=-1* magnitude.get(j);
                         }
                     }
                     if (shape.get(j).equals("left")) {
@@ -811,7 +811,7 @@ public class FixedAnalysisActivity extends FragmentActivity {
                             finishMoment = magnitude.get(j)*-1D;
                         }
                         if ((float) point==leftdistance.get(j)) {
-                            mtoadd=magnitude.get(j);
+                            momentStep=magnitude.get(j);
                         }
                     }
                 }
@@ -826,18 +826,18 @@ public class FixedAnalysisActivity extends FragmentActivity {
                             // smallheight = 4 and force = 1*0.5*(4+6) = 5.
                             double smallheight=((double)magnitude.get(j)/loadspan.get(j))*(loadspan.get(j)-smallspan);
                             // centroid of the loaded trapezium measured from the start of the load
-                            double Y=(2*smallheight+maxheight)*smallspan/(3*(smallheight+maxheight));
-                            double Y0=leftdistance.get(j)+Y;
+                            double centroid=(2*smallheight+maxheight)*smallspan/(3*(smallheight+maxheight));
+                            double leverArm=leftdistance.get(j)+centroid;
                             double totalforce=smallspan*0.5*(smallheight+maxheight);
 
-                            totalClockwiseMoment += totalforce * Y0;
+                            totalClockwiseMoment += totalforce * leverArm;
                             totalTopforce += totalforce;
                         }
                         else{
-                            double Y0=leftdistance.get(j)+(1*loadspan.get(j))/3.0;
+                            double leverArm=leftdistance.get(j)+(1*loadspan.get(j))/3.0;
                             double totalforce =0.5*(magnitude.get(j)*loadspan.get(j));
 
-                            totalClockwiseMoment += totalforce * Y0;
+                            totalClockwiseMoment += totalforce * leverArm;
                             totalTopforce += totalforce;
                         }
                     }
@@ -847,18 +847,17 @@ public class FixedAnalysisActivity extends FragmentActivity {
                             // For a rising triangle the loaded part is a smaller triangle whose
                             // resultant sits at 2/3 of the covered length.
                             double smallheight=((double)magnitude.get(j)/loadspan.get(j))*smallspan;
-                            double Y1=smallspan;
-                            double Y=2*(Y1)/3;
-                            double Y0=leftdistance.get(j)+Y;
+                            double centroid=2*smallspan/3;
+                            double leverArm=leftdistance.get(j)+centroid;
                             double totalforce=0.5*smallheight*smallspan;
 
-                            totalClockwiseMoment += totalforce * Y0;
+                            totalClockwiseMoment += totalforce * leverArm;
                             totalTopforce += totalforce;
                         }
                         else{
-                            double Y0=leftdistance.get(j)+(2*loadspan.get(j))/3.0;
+                            double leverArm=leftdistance.get(j)+(2*loadspan.get(j))/3.0;
                             double totalforce =0.5*(magnitude.get(j)*loadspan.get(j));
-                            totalClockwiseMoment += totalforce * Y0;
+                            totalClockwiseMoment += totalforce * leverArm;
                             totalTopforce += totalforce;
                         }
                     }
@@ -872,18 +871,18 @@ public class FixedAnalysisActivity extends FragmentActivity {
         moment=-1*moment;
         // At a p-load position the shear jumps. The extra point repeats the previous shear with
         // the new moment, so the shear line draws a vertical step instead of a slope.
-        if (stoadd!=0) {
+        if (shearStep!=0) {
             beamPoint.add(point);
             beamShear.add(beamShear.getLast());
             beamMoment.add(moment);
         }
         // At a point moment the moment jumps by its magnitude. The extra point holds the value
-        // before the jump (moment - mtoadd), so the plot shows a vertical step. At x = 0 this
+        // before the jump (moment - momentStep), so the plot shows a vertical step. At x = 0 this
         // turns the reaction moment into a step from 0 up to M0.
-        if (mtoadd!=0) {
+        if (momentStep!=0) {
             beamPoint.add(point);
             beamShear.add(shear);
-            beamMoment.add(moment-mtoadd);
+            beamMoment.add(moment-momentStep);
         }
 
         beamPoint.add(point);
@@ -970,8 +969,8 @@ public class FixedAnalysisActivity extends FragmentActivity {
     }else {
            Float tempshear = Float.valueOf(df.format(beamShear.get(pos1)));
            Float tempmoment = Float.valueOf(df.format(beamMoment.get(pos1)));
-       tito.setText("Analysis at "+String.valueOf(df.format(point))+ MainActivity.lengthDimensions);
-           tito.setPaintFlags(tito.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+       pointTitle.setText("Analysis at "+String.valueOf(df.format(point))+ MainActivity.lengthDimensions);
+           pointTitle.setPaintFlags(pointTitle.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
        pointVal.setText("Shear Force = "+String.valueOf(tempshear)+MainActivity.forceDimensions+"\n\nBending Moment = "+tempmoment+MainActivity.forceDimensions+MainActivity.lengthDimensions+"\n\nDeflection = ?\n");
        scanLayout.setVisibility(View.VISIBLE);
     }
@@ -1208,15 +1207,15 @@ public class FixedAnalysisActivity extends FragmentActivity {
                 canvas.drawLine(x + 5, y - 5, x - 5, y + 5, paint);
                 paint.setColor(Color.BLACK);
                 paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.myFontSize12));
-                Float yadd = y-10;
+                Float labelY = y-10;
 
                 // Labels go below the mark for values under 1. Points in the right half of the
                 // beam get their label 80 pixels to the left of the mark.
-                if(dataPoint.getY()<1){yadd = y+20;}
+                if(dataPoint.getY()<1){labelY = y+20;}
                 if(dataPoint.getX()<=MainActivity.beamlength / 2f) {
-                    canvas.drawText("("+df.format(dataPoint.getX()) + ", " + df.format(dataPoint.getY())+")", x + 10, yadd, paint);
+                    canvas.drawText("("+df.format(dataPoint.getX()) + ", " + df.format(dataPoint.getY())+")", x + 10, labelY, paint);
                 }else{
-                    canvas.drawText("("+df.format(dataPoint.getX()) + ", " + df.format(dataPoint.getY())+")", x - 80, yadd, paint);
+                    canvas.drawText("("+df.format(dataPoint.getX()) + ", " + df.format(dataPoint.getY())+")", x - 80, labelY, paint);
                 }
             }
         });
@@ -1261,13 +1260,13 @@ public class FixedAnalysisActivity extends FragmentActivity {
                 canvas.drawLine(x + 5, y - 5, x - 5, y + 5, paint);
                 paint.setColor(Color.BLACK);
                 paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.myFontSize12));
-                Float yadd = y-10;
+                Float labelY = y-10;
 
-                if(dataPoint.getY()<1){yadd = y+20;}
+                if(dataPoint.getY()<1){labelY = y+20;}
                 if(dataPoint.getX()<=MainActivity.beamlength / 2f) {
-                    canvas.drawText("("+df.format(dataPoint.getX()) + ", " + df.format(dataPoint.getY())+")", x + 10, yadd, paint);
+                    canvas.drawText("("+df.format(dataPoint.getX()) + ", " + df.format(dataPoint.getY())+")", x + 10, labelY, paint);
                 }else {
-                    canvas.drawText("("+df.format(dataPoint.getX()) + ", " + df.format(dataPoint.getY())+")", x - 80, yadd, paint);
+                    canvas.drawText("("+df.format(dataPoint.getX()) + ", " + df.format(dataPoint.getY())+")", x - 80, labelY, paint);
                 }
             }
         });

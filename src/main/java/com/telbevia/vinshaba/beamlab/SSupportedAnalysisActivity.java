@@ -73,15 +73,15 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
     private boolean isShowing;
     private String tempmess = "0";
     private float tempprog = 0;
-    Set<Float> momemtCoeff;
-    Set<Float> shearCoeff;
+    Set<Float> momentZeroPoints;
+    Set<Float> shearZeroPoints;
     BeforeLoadView beforeLoadView;
     AfterLoadView afterLoadView;
     BelowAfterLoadView belowAfterLoadView;
     BelowBeforeLoadView belowBeforeLoadView;
     ImageView imgclose;
-    ImageView closereh;
-    TextView tito;
+    ImageView scanCloser;
+    TextView pointTitle;
     TextView pointVal;
     // Dot decimals whatever the device locale, since the text is parsed back as a number.
     private static DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
@@ -89,13 +89,13 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
 
 
     /**
-     * location/downDisplacement and momLoc/momDisp are index-aligned on the 0.01 grid. sx/sy and
+     * location/sliceLoad and momLoc/momentChange are index-aligned on the 0.01 grid. sx/sy and
      * mx/my are the x/y pairs of the plotted diagrams.
      */
     static LinkedList<Float> location;
-    static LinkedList<Float> downDisplacement;
+    static LinkedList<Float> sliceLoad;
     static LinkedList<Float> momLoc;
-    static LinkedList<Float> momDisp;
+    static LinkedList<Float> momentChange;
     static LinkedList<Float> sx;
     static LinkedList<Float> sy;
     static LinkedList<Float> mx;
@@ -152,17 +152,17 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
         sheargraph.getViewport().setScalableY(true);
         momentgraph.getViewport().setScalableY(true);
 
-        momemtCoeff = new HashSet<>();
-        shearCoeff = new HashSet<>();
+        momentZeroPoints = new HashSet<>();
+        shearZeroPoints = new HashSet<>();
 
         MainActivity.showLabels = false;
 
         // Static lists are recreated on every onCreate, so a new beam starts empty; every later
         // step only appends.
         location = new LinkedList<>();
-        downDisplacement = new LinkedList<>();
+        sliceLoad = new LinkedList<>();
         momLoc = new LinkedList<>();
-        momDisp = new LinkedList<>();
+        momentChange = new LinkedList<>();
         sx = new LinkedList<>();
         sy = new LinkedList<>();
         mx = new LinkedList<>();
@@ -185,8 +185,8 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
 
         scanLayout = findViewById(R.id.scanlayout);
         imgclose = findViewById(R.id.imgclose4);
-        closereh = findViewById(R.id.closer3);
-        tito = findViewById(R.id.tito7);
+        scanCloser = findViewById(R.id.closer3);
+        pointTitle = findViewById(R.id.tito7);
         pointVal = findViewById(R.id.pointVal);
         imgclose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -194,14 +194,14 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
                 showingPoint = false;
             }
         });
-        closereh.setOnClickListener(new View.OnClickListener() {
+        scanCloser.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 scanLayout.setVisibility(View.GONE);
                 showingPoint = false;
             }
         });
 
-        tito = findViewById(R.id.tito7);
+        pointTitle = findViewById(R.id.tito7);
 
         sheargraph.getViewport().setMinX(0);
         sheargraph.getViewport().setMaxX(MainActivity.beamlength);
@@ -236,13 +236,13 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
                 hideKeyboard(SSupportedAnalysisActivity.this);
                 // Float.parseFloat throws on these two inputs, so they are turned away here.
                 if (!length.getText().toString().equals("") && !length.getText().toString().equals(".")) {
-                    Float tempmagnitude = Float.parseFloat(length.getText().toString());
+                    Float requestedPoint = Float.parseFloat(length.getText().toString());
                     // A location equal to the length is accepted; only points past the right
                     // support are refused.
-                    if (tempmagnitude > MainActivity.beamlength) {
+                    if (requestedPoint > MainActivity.beamlength) {
                         showSnack("Location exceeds beam length " + MainActivity.beamlength + MainActivity.lengthDimensions, "error");
                     } else {
-                        showAnalysis(tempmagnitude);
+                        showAnalysis(requestedPoint);
                     }
                 } else {
                     showSnack("Input location for analysis", "error");
@@ -266,7 +266,7 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
             // Rounded to two decimals through df with HALF_EVEN before display.
             Float shear = Float.valueOf(df.format(sy.get(shearPos)));
             Float moment = Float.valueOf((df.format(my.get(momPos))));
-            tito.setText("Analysis at " + point + MainActivity.lengthDimensions);
+            pointTitle.setText("Analysis at " + point + MainActivity.lengthDimensions);
             pointVal.setText("Shear Force = " + shear + MainActivity.forceDimensions + "\n\n" +
                     "Bending Moment = " + moment + MainActivity.forceDimensions + MainActivity.lengthDimensions + "\n\n" +
                     "Deflection = ?");
@@ -453,7 +453,7 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
             }
             // Exact float comparison: only samples whose running value is exactly 0 are recorded.
             if (sy.get(y) == 0) {
-                shearCoeff.add(sx.get(y));
+                shearZeroPoints.add(sx.get(y));
             }
         }
         // Written from finishShear; collectShearPoints stored the same value in sy there.
@@ -480,18 +480,18 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
      * Turns slice loads into the shear diagram as a running total that starts at the left
      * reaction. It opens with (0, 0) and (0, startShear − first slice) so the jump at the support
      * is drawn. The slice at 0.01 is folded into that jump, so the next sample is at 0.02.
-     * downDisplacement must be non-empty, i.e. beamlength at least 0.01, or get(0) throws.
+     * sliceLoad must be non-empty, i.e. beamlength at least 0.01, or get(0) throws.
      */
     public void collectShearPoints() {
-        float curry = startShear - downDisplacement.get(0);
+        float runningShear = startShear - sliceLoad.get(0);
         sx.add(0f);
         sy.add(0f);
         sx.add(0f);
-        sy.add(curry);
-        for (int u = 1; u < downDisplacement.size(); u++) {
+        sy.add(runningShear);
+        for (int u = 1; u < sliceLoad.size(); u++) {
             sx.add(location.get(u));
-            sy.add(curry - downDisplacement.get(u));
-            curry -= downDisplacement.get(u);
+            sy.add(runningShear - sliceLoad.get(u));
+            runningShear -= sliceLoad.get(u);
         }
         sx.add(MainActivity.beamlength);
         sy.add(-finishShear.floatValue());
@@ -503,14 +503,14 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
         // by index, so they must keep equal length and order.
         for (int y = 1; y <= Math.round(MainActivity.beamlength * 100.0f); y++) {
             location.add((float) y / 100);
-            downDisplacement.add(0.0f);
+            sliceLoad.add(0.0f);
             momLoc.add((float) y / 100);
-            momDisp.add(0.0f);
+            momentChange.add(0.0f);
         }
     }
 
     /**
-     * Writes into downDisplacement the share of each load that falls in every 0.01 slice. Positive
+     * Writes into sliceLoad the share of each load that falls in every 0.01 slice. Positive
      * entries are later subtracted from the running shear, so a positive magnitude acts downward.
      * Each load also records its start, end and any kink in momentPoint. Must run after
      * initialiseShearPoints and before collectShearPoints.
@@ -521,7 +521,7 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
             if (MainActivity.type.get(j).equals("triangle-udl")) {
                 if (MainActivity.shape.get(j).equals("right")) {
                     int l1 = (int) (float) MainActivity.leftdistance.get(j);
-                    int l2 = (int) (float) (MainActivity.loadspan.get(j) + MainActivity.leftdistance.get(j));
+                    int l2 = (int) (MainActivity.loadspan.get(j) + MainActivity.leftdistance.get(j));
                     momentPoint.add(MainActivity.leftdistance.get(j));
                     momentPoint.add(MainActivity.loadspan.get(j) + MainActivity.leftdistance.get(j));
                     // The outer loop walks whole units from the floor of the start to the floor of
@@ -535,13 +535,13 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
                             // decimals before lookup. location values come from y / 100, and
                             // indexOf only matches on exact float equality. A value that still
                             // misses gives -1, and get(pos) then throws.
-                            Float noe = Float.parseFloat(dfx.format(u + h));
-                            if (noe <= MainActivity.leftdistance.get(j) + MainActivity.loadspan.get(j)) {
-                                if (noe > MainActivity.leftdistance.get(j)) {
-                                    int pos = (location.indexOf(noe));
-                                    double dist = noe - MainActivity.leftdistance.get(j);
+                            Float gridPoint = Float.parseFloat(dfx.format(u + h));
+                            if (gridPoint <= MainActivity.leftdistance.get(j) + MainActivity.loadspan.get(j)) {
+                                if (gridPoint > MainActivity.leftdistance.get(j)) {
+                                    int pos = (location.indexOf(gridPoint));
+                                    double dist = gridPoint - MainActivity.leftdistance.get(j);
                                     double dist1 = dist - 0.01;
-                                    Float curr = downDisplacement.get(pos);
+                                    Float curr = sliceLoad.get(pos);
                                     float f = (MainActivity.magnitude.get(j) * -1) / (2 * (MainActivity.loadspan.get(j)));
                                     // newadd is the load from the start up to dist, w·d −
                                     // w·d²/(2L): intensity w at leftdistance, falling to 0 at the
@@ -552,7 +552,7 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
                                     Float newadd1 = (MainActivity.magnitude.get(j) * -1) / (2 * (MainActivity.loadspan.get(j))) * (float) (dist1 * dist1) + MainActivity.magnitude.get(j) * (float) dist1;
                                     newadd = newadd - newadd1;
 
-                                    downDisplacement.set(pos, curr + newadd);
+                                    sliceLoad.set(pos, curr + newadd);
                                 }
                             }
                         }
@@ -562,20 +562,20 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
                 }
                 if (MainActivity.shape.get(j).equals("left")) {
                     int l1 = (int) (float) MainActivity.leftdistance.get(j);
-                    int l2 = (int) (float) (MainActivity.loadspan.get(j) + MainActivity.leftdistance.get(j));
+                    int l2 = (int) (MainActivity.loadspan.get(j) + MainActivity.leftdistance.get(j));
                     momentPoint.add(MainActivity.leftdistance.get(j));
                     momentPoint.add(MainActivity.loadspan.get(j) + MainActivity.leftdistance.get(j));
                     for (int u = l1; u <= l2; u++) {
                         for (float h = 0.01f; h < 1; h = h + 0.01f) {
                             DecimalFormat dfx = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.US));
                             dfx.setMaximumFractionDigits(2);
-                            Float noe = Float.parseFloat(dfx.format(u + h));
-                            if (noe <= MainActivity.leftdistance.get(j) + MainActivity.loadspan.get(j)) {
-                                if (noe > MainActivity.leftdistance.get(j)) {
-                                    int pos = (location.indexOf(noe));
-                                    double dist = noe - MainActivity.leftdistance.get(j);
+                            Float gridPoint = Float.parseFloat(dfx.format(u + h));
+                            if (gridPoint <= MainActivity.leftdistance.get(j) + MainActivity.loadspan.get(j)) {
+                                if (gridPoint > MainActivity.leftdistance.get(j)) {
+                                    int pos = (location.indexOf(gridPoint));
+                                    double dist = gridPoint - MainActivity.leftdistance.get(j);
                                     double dist1 = dist - 0.01;
-                                    Float curr = downDisplacement.get(pos);
+                                    Float curr = sliceLoad.get(pos);
                                     float f = MainActivity.magnitude.get(j) / (2 * (MainActivity.loadspan.get(j)));
                                     // Rising triangle, zero at leftdistance and w at the far end.
                                     // The load up to dist is w·d²/(2L), which matches the 2L/3
@@ -584,7 +584,7 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
                                     Float newadd1 = MainActivity.magnitude.get(j) / (2 * (MainActivity.loadspan.get(j))) * (float) (dist1 * dist1);
                                     Float newadd2 = newadd - newadd1;
 
-                                    downDisplacement.set(pos, curr + newadd2);
+                                    sliceLoad.set(pos, curr + newadd2);
                                 }
                             }
                         }
@@ -595,8 +595,8 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
 
                 if (MainActivity.shape.get(j).equals("iso")) {
                     int l1 = (int) (float) MainActivity.leftdistance.get(j);
-                    int l2 = (int) (float) ((MainActivity.loadspan.get(j) / 2) + MainActivity.leftdistance.get(j));
-                    int l3 = (int) (float) (MainActivity.loadspan.get(j) + MainActivity.leftdistance.get(j));
+                    int l2 = (int) ((MainActivity.loadspan.get(j) / 2) + MainActivity.leftdistance.get(j));
+                    int l3 = (int) (MainActivity.loadspan.get(j) + MainActivity.leftdistance.get(j));
                     momentPoint.add(MainActivity.leftdistance.get(j));
                     momentPoint.add((MainActivity.loadspan.get(j) / 2) + MainActivity.leftdistance.get(j));
                     momentPoint.add(MainActivity.loadspan.get(j) + MainActivity.leftdistance.get(j));
@@ -609,19 +609,19 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
                         for (float h = 0.01f; h < 1; h = h + 0.01f) {
                             DecimalFormat dfx = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.US));
                             dfx.setMaximumFractionDigits(2);
-                            Float noe = Float.parseFloat(dfx.format(u + h));
-                            if (noe <= (MainActivity.loadspan.get(j) / 2) + MainActivity.leftdistance.get(j)) {
-                                if (noe > MainActivity.leftdistance.get(j)) {
-                                    int pos = (location.indexOf(noe));
-                                    double dist = noe - MainActivity.leftdistance.get(j);
+                            Float gridPoint = Float.parseFloat(dfx.format(u + h));
+                            if (gridPoint <= (MainActivity.loadspan.get(j) / 2) + MainActivity.leftdistance.get(j)) {
+                                if (gridPoint > MainActivity.leftdistance.get(j)) {
+                                    int pos = (location.indexOf(gridPoint));
+                                    double dist = gridPoint - MainActivity.leftdistance.get(j);
                                     double dist1 = dist - 0.01;
-                                    Float curr = downDisplacement.get(pos);
+                                    Float curr = sliceLoad.get(pos);
                                     float f = MainActivity.magnitude.get(j) / (2 * (MainActivity.loadspan.get(j) / 2));
                                     Float newadd = f * (float) (dist * dist);
                                     Float newadd1 = MainActivity.magnitude.get(j) / (2 * (MainActivity.loadspan.get(j) / 2)) * (float) (dist1 * dist1);
                                     Float newadd2 = newadd - newadd1;
 
-                                    downDisplacement.set(pos, curr + newadd2);
+                                    sliceLoad.set(pos, curr + newadd2);
                                 }
                             }
                         }
@@ -630,19 +630,19 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
                         for (float h = 0.01f; h < 1; h = h + 0.01f) {
                             DecimalFormat dfx = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.US));
                             dfx.setMaximumFractionDigits(2);
-                            Float noe = Float.parseFloat(dfx.format(u + h));
-                            if (noe <= MainActivity.loadspan.get(j) + MainActivity.leftdistance.get(j)) {
-                                if (noe > (MainActivity.loadspan.get(j) / 2) + MainActivity.leftdistance.get(j)) {
-                                    int pos = (location.indexOf(noe));
-                                    double dist = noe - (MainActivity.leftdistance.get(j) + (MainActivity.loadspan.get(j) / 2));
+                            Float gridPoint = Float.parseFloat(dfx.format(u + h));
+                            if (gridPoint <= MainActivity.loadspan.get(j) + MainActivity.leftdistance.get(j)) {
+                                if (gridPoint > (MainActivity.loadspan.get(j) / 2) + MainActivity.leftdistance.get(j)) {
+                                    int pos = (location.indexOf(gridPoint));
+                                    double dist = gridPoint - (MainActivity.leftdistance.get(j) + (MainActivity.loadspan.get(j) / 2));
                                     double dist1 = dist - 0.01;
-                                    Float curr = downDisplacement.get(pos);
+                                    Float curr = sliceLoad.get(pos);
                                     float f = (MainActivity.magnitude.get(j) * -1) / (2 * (MainActivity.loadspan.get(j) / 2));
                                     Float newadd = f * (float) (dist * dist) + MainActivity.magnitude.get(j) * (float) dist;
                                     Float newadd1 = (MainActivity.magnitude.get(j) * -1) / (2 * (MainActivity.loadspan.get(j) / 2)) * (float) (dist1 * dist1) + MainActivity.magnitude.get(j) * (float) dist1;
                                     newadd = newadd - newadd1;
 
-                                    downDisplacement.set(pos, curr + newadd);
+                                    sliceLoad.set(pos, curr + newadd);
                                 }
                             }
                         }
@@ -651,27 +651,27 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
             }
             if (MainActivity.type.get(j).equals("rectangle-udl")) {
                 int l1 = (int) (float) MainActivity.leftdistance.get(j);
-                int l2 = (int) (float) (MainActivity.loadspan.get(j) + MainActivity.leftdistance.get(j));
+                int l2 = (int) (MainActivity.loadspan.get(j) + MainActivity.leftdistance.get(j));
                 momentPoint.add(MainActivity.leftdistance.get(j));
                 momentPoint.add(MainActivity.loadspan.get(j) + MainActivity.leftdistance.get(j));
 
-                Float currM = MainActivity.leftdistance.get(j);
+                Float previousPoint = MainActivity.leftdistance.get(j);
 
                 for (int u = l1; u <= l2; u++) {
                     for (float h = 0.01f; h < 1; h = h + 0.01f) {
                         DecimalFormat dfx = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.US));
                         dfx.setMaximumFractionDigits(2);
-                        Float noe = Float.parseFloat(dfx.format(u + h));
-                        if (noe <= MainActivity.leftdistance.get(j) + MainActivity.loadspan.get(j)) {
-                            if (noe > MainActivity.leftdistance.get(j)) {
-                                int pos = (location.indexOf(noe));
-                                Float curr = downDisplacement.get(pos);
+                        Float gridPoint = Float.parseFloat(dfx.format(u + h));
+                        if (gridPoint <= MainActivity.leftdistance.get(j) + MainActivity.loadspan.get(j)) {
+                            if (gridPoint > MainActivity.leftdistance.get(j)) {
+                                int pos = (location.indexOf(gridPoint));
+                                Float curr = sliceLoad.get(pos);
                                 // Each slice gets w times the step from the previous sample, with
-                                // currM starting at leftdistance. A start that is not a multiple
+                                // previousPoint starting at leftdistance. A start that is not a multiple
                                 // of 0.01 therefore still gets a partial first slice.
-                                Float newadd = MainActivity.magnitude.get(j) * (noe - currM);
-                                currM = noe;
-                                downDisplacement.set(pos, curr + newadd);
+                                Float newadd = MainActivity.magnitude.get(j) * (gridPoint - previousPoint);
+                                previousPoint = gridPoint;
+                                sliceLoad.set(pos, curr + newadd);
                             }
 
                         }
@@ -684,25 +684,25 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
                 // loadspan − topspan.
                 if (MainActivity.shape.get(j).equals("right")) {
                     int l1 = (int) (float) MainActivity.leftdistance.get(j);
-                    int l2 = (int) (float) (MainActivity.topspan.get(j) + MainActivity.leftdistance.get(j));
-                    int l3 = (int) (float) (MainActivity.loadspan.get(j) + MainActivity.leftdistance.get(j));
+                    int l2 = (int) (MainActivity.topspan.get(j) + MainActivity.leftdistance.get(j));
+                    int l3 = (int) (MainActivity.loadspan.get(j) + MainActivity.leftdistance.get(j));
                     momentPoint.add(MainActivity.leftdistance.get(j));
                     momentPoint.add(MainActivity.topspan.get(j) + MainActivity.leftdistance.get(j));
                     momentPoint.add(MainActivity.loadspan.get(j) + MainActivity.leftdistance.get(j));
 
-                    Float currM = MainActivity.leftdistance.get(j);
+                    Float previousPoint = MainActivity.leftdistance.get(j);
                     for (int u = l1; u <= l2; u++) {
                         for (float h = 0.01f; h < 1; h = h + 0.01f) {
                             DecimalFormat dfx = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.US));
                             dfx.setMaximumFractionDigits(2);
-                            Float noe = Float.parseFloat(dfx.format(u + h));
-                            if (noe <= MainActivity.leftdistance.get(j) + MainActivity.topspan.get(j)) {
-                                if (noe > MainActivity.leftdistance.get(j)) {
-                                    int pos = (location.indexOf(noe));
-                                    Float curr = downDisplacement.get(pos);
-                                    Float newadd = MainActivity.magnitude.get(j) * (noe - currM);
-                                    currM = noe;
-                                    downDisplacement.set(pos, curr + newadd);
+                            Float gridPoint = Float.parseFloat(dfx.format(u + h));
+                            if (gridPoint <= MainActivity.leftdistance.get(j) + MainActivity.topspan.get(j)) {
+                                if (gridPoint > MainActivity.leftdistance.get(j)) {
+                                    int pos = (location.indexOf(gridPoint));
+                                    Float curr = sliceLoad.get(pos);
+                                    Float newadd = MainActivity.magnitude.get(j) * (gridPoint - previousPoint);
+                                    previousPoint = gridPoint;
+                                    sliceLoad.set(pos, curr + newadd);
                                 }
                             }
                         }
@@ -713,22 +713,22 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
                         for (float h = 0.01f; h < 1; h = h + 0.01f) {
                             DecimalFormat dfx = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.US));
                             dfx.setMaximumFractionDigits(2);
-                            Float noe = Float.parseFloat(dfx.format(u + h));
-                            if (noe <= MainActivity.loadspan.get(j) + MainActivity.leftdistance.get(j)) {
-                                if (noe > MainActivity.topspan.get(j) + MainActivity.leftdistance.get(j)) {
+                            Float gridPoint = Float.parseFloat(dfx.format(u + h));
+                            if (gridPoint <= MainActivity.loadspan.get(j) + MainActivity.leftdistance.get(j)) {
+                                if (gridPoint > MainActivity.topspan.get(j) + MainActivity.leftdistance.get(j)) {
                                     // Rounded to two decimals so float noise in the subtraction
                                     // does not shift the slope.
                                     Float newloadspan = Float.parseFloat(dfx.format(MainActivity.loadspan.get(j) - MainActivity.topspan.get(j)));
-                                    int pos = (location.indexOf(noe));
-                                    double dist = noe - (MainActivity.topspan.get(j) + MainActivity.leftdistance.get(j));
+                                    int pos = (location.indexOf(gridPoint));
+                                    double dist = gridPoint - (MainActivity.topspan.get(j) + MainActivity.leftdistance.get(j));
                                     double dist1 = dist - 0.01;
-                                    Float curr = downDisplacement.get(pos);
+                                    Float curr = sliceLoad.get(pos);
                                     float f = (MainActivity.magnitude.get(j) * -1) / (2 * (newloadspan));
                                     Float newadd = f * (float) (dist * dist) + MainActivity.magnitude.get(j) * (float) dist;
                                     Float newadd1 = (MainActivity.magnitude.get(j) * -1) / (2 * (newloadspan)) * (float) (dist1 * dist1) + MainActivity.magnitude.get(j) * (float) dist1;
                                     Float newadd2 = newadd - newadd1;
 
-                                    downDisplacement.set(pos, curr + newadd2);
+                                    sliceLoad.set(pos, curr + newadd2);
 
 
                                 }
@@ -738,11 +738,11 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
 
                 }
                 // A rising triangle over loadspan − topspan comes first, then a constant part over
-                // topspan. currM for the constant part starts where the triangle ends.
+                // topspan. previousPoint for the constant part starts where the triangle ends.
                 if (MainActivity.shape.get(j).equals("left")) {
                     int l1 = (int) (float) MainActivity.leftdistance.get(j);
-                    int l2 = (int) (float) (MainActivity.leftdistance.get(j) + (MainActivity.loadspan.get(j) - MainActivity.topspan.get(j)));
-                    int l3 = (int) (float) (MainActivity.loadspan.get(j) + MainActivity.leftdistance.get(j));
+                    int l2 = (int) (MainActivity.leftdistance.get(j) + (MainActivity.loadspan.get(j) - MainActivity.topspan.get(j)));
+                    int l3 = (int) (MainActivity.loadspan.get(j) + MainActivity.leftdistance.get(j));
                     momentPoint.add(MainActivity.leftdistance.get(j));
                     momentPoint.add(MainActivity.leftdistance.get(j) + (MainActivity.loadspan.get(j) - MainActivity.topspan.get(j)));
                     momentPoint.add(MainActivity.loadspan.get(j) + MainActivity.leftdistance.get(j));
@@ -751,39 +751,39 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
                         for (float h = 0.01f; h < 1; h = h + 0.01f) {
                             DecimalFormat dfx = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.US));
                             dfx.setMaximumFractionDigits(2);
-                            Float noe = Float.parseFloat(dfx.format(u + h));
-                            if (noe <= MainActivity.leftdistance.get(j) + (MainActivity.loadspan.get(j) - MainActivity.topspan.get(j))) {
-                                if (noe > MainActivity.leftdistance.get(j)) {
+                            Float gridPoint = Float.parseFloat(dfx.format(u + h));
+                            if (gridPoint <= MainActivity.leftdistance.get(j) + (MainActivity.loadspan.get(j) - MainActivity.topspan.get(j))) {
+                                if (gridPoint > MainActivity.leftdistance.get(j)) {
                                     Float newloadspan = Float.parseFloat(dfx.format(MainActivity.loadspan.get(j) - MainActivity.topspan.get(j)));
-                                    int pos = (location.indexOf(noe));
-                                    double dist = noe - MainActivity.leftdistance.get(j);
+                                    int pos = (location.indexOf(gridPoint));
+                                    double dist = gridPoint - MainActivity.leftdistance.get(j);
                                     double dist1 = dist - 0.01;
-                                    Float curr = downDisplacement.get(pos);
+                                    Float curr = sliceLoad.get(pos);
                                     float f = MainActivity.magnitude.get(j) / (2 * (newloadspan));
                                     Float newadd = f * (float) (dist * dist);
                                     Float newadd1 = MainActivity.magnitude.get(j) / (2 * (newloadspan)) * (float) (dist1 * dist1);
                                     newadd = newadd - newadd1;
 
 
-                                    downDisplacement.set(pos, curr + newadd);
+                                    sliceLoad.set(pos, curr + newadd);
                                 }
                             }
                         }
                     }
 
-                    Float currM = MainActivity.leftdistance.get(j) + (MainActivity.loadspan.get(j) - MainActivity.topspan.get(j));
+                    Float previousPoint = MainActivity.leftdistance.get(j) + (MainActivity.loadspan.get(j) - MainActivity.topspan.get(j));
                     for (int u = l2; u <= l3; u++) {
                         for (float h = 0.01f; h < 1; h = h + 0.01f) {
                             DecimalFormat dfx = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.US));
                             dfx.setMaximumFractionDigits(2);
-                            Float noe = Float.parseFloat(dfx.format(u + h));
-                            if (noe <= MainActivity.leftdistance.get(j) + MainActivity.loadspan.get(j)) {
-                                if (noe > MainActivity.leftdistance.get(j) + (MainActivity.loadspan.get(j) - MainActivity.topspan.get(j))) {
-                                    int pos = (location.indexOf(noe));
-                                    Float curr = downDisplacement.get(pos);
-                                    Float newadd = MainActivity.magnitude.get(j) * (noe - currM);
-                                    currM = noe;
-                                    downDisplacement.set(pos, curr + newadd);
+                            Float gridPoint = Float.parseFloat(dfx.format(u + h));
+                            if (gridPoint <= MainActivity.leftdistance.get(j) + MainActivity.loadspan.get(j)) {
+                                if (gridPoint > MainActivity.leftdistance.get(j) + (MainActivity.loadspan.get(j) - MainActivity.topspan.get(j))) {
+                                    int pos = (location.indexOf(gridPoint));
+                                    Float curr = sliceLoad.get(pos);
+                                    Float newadd = MainActivity.magnitude.get(j) * (gridPoint - previousPoint);
+                                    previousPoint = gridPoint;
+                                    sliceLoad.set(pos, curr + newadd);
                                 }
                             }
                         }
@@ -800,8 +800,7 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
                     // its position (index i ends at (i + 1) / 100). A load at 0 goes into the first
                     // slice, which collectShearPoints folds into the jump at the left support.
                     int pos = Math.max(Math.round(MainActivity.leftdistance.get(j) * 100) - 1, 0);
-                    Float toadd = downDisplacement.get(pos);
-                    downDisplacement.set(pos, toadd + MainActivity.magnitude.get(j));
+                    sliceLoad.set(pos, sliceLoad.get(pos) + MainActivity.magnitude.get(j));
                     momentPoint.add(MainActivity.leftdistance.get(j));
                 } catch (Exception e) {
 
@@ -812,9 +811,9 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
     }
 
     /**
-     * Integrates the shear diagram step by step into momDisp, storing each step's change of moment
+     * Integrates the shear diagram step by step into momentChange, storing each step's change of moment
      * at the step's right end. Only grid points present in sx count. 0.01 is absent, so the first
-     * step runs from the post-jump value at x = 0 (via lastIndexOf) to 0.02, and momDisp at 0.01
+     * step runs from the post-jump value at x = 0 (via lastIndexOf) to 0.02, and momentChange at 0.01
      * stays 0.
      */
     public void initializeMomentPoints() {
@@ -827,7 +826,7 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
         momentPoint.clear();
         momentPoint.addAll(set);
 
-        int l2 = (int) (float) MainActivity.beamlength;
+        int l2 = (int) MainActivity.beamlength;
         Float currX = 0f;
         Float nextY = 0f;
 
@@ -835,12 +834,12 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
             for (float h = 0.01f; h < 1; h = h + 0.01f) {
                 DecimalFormat dfx = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.US));
                 dfx.setMaximumFractionDigits(2);
-                Float noe = Float.parseFloat(dfx.format(u + h));
-                if (noe <= MainActivity.beamlength) {
-                    if (sx.contains(noe)) {
+                Float gridPoint = Float.parseFloat(dfx.format(u + h));
+                if (gridPoint <= MainActivity.beamlength) {
+                    if (sx.contains(gridPoint)) {
 
                         if (sx.contains(currX)) {
-                            int pos2 = (sx.indexOf(noe));
+                            int pos2 = (sx.indexOf(gridPoint));
                             int pos1 = (sx.lastIndexOf(currX));
                             Float x1 = sx.get(pos1);
                             Float x2 = sx.get(pos2);
@@ -849,7 +848,7 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
                             Float area = calcArea(x1, y1, x2, y2);
                             currX = x2;
                             int pos = (momLoc.indexOf(x2));
-                            momDisp.set(pos, area);
+                            momentChange.set(pos, area);
                         }
 
                     }
@@ -866,8 +865,7 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
             if (MainActivity.type.get(g).equals("p-moment")) {
                 if (MainActivity.leftdistance.get(g) != 0) {
                     int pos = (momLoc.indexOf(Float.parseFloat(String.valueOf(MainActivity.leftdistance.get(g)))));
-                    Float toadd = momDisp.get(pos);
-                    momDisp.set(pos, toadd + (MainActivity.shape.get(g).equals("right") ? 1 : -1) * MainActivity.magnitude.get(g));
+                    momentChange.set(pos, momentChange.get(pos) + (MainActivity.shape.get(g).equals("right") ? 1 : -1) * MainActivity.magnitude.get(g));
                 }
             }
         }
@@ -876,20 +874,20 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
     }
 
     /**
-     * Running sum of momDisp starting at startMoment, framed like the shear diagram: (0, 0), (0,
+     * Running sum of momentChange starting at startMoment, framed like the shear diagram: (0, 0), (0,
      * startMoment), one point per grid sample, then (beamlength, finishMoment).
      */
     public void collectMomentPoints() {
 
-        float curry = startMoment;
+        float runningMoment = startMoment;
         mx.add(0f);
         my.add(0f);
         mx.add(0f);
-        my.add(curry);
-        for (int u = 0; u < momDisp.size(); u++) {
+        my.add(runningMoment);
+        for (int u = 0; u < momentChange.size(); u++) {
             mx.add(momLoc.get(u));
-            my.add(curry + momDisp.get(u));
-            curry += momDisp.get(u);
+            my.add(runningMoment + momentChange.get(u));
+            runningMoment += momentChange.get(u);
         }
         mx.add(MainActivity.beamlength);
         my.add(finishMoment);
@@ -902,7 +900,7 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
         for (int y = 0; y < mx.size(); y++) {
             dp[y] = new DataPoint(mx.get(y), my.get(y));
             if (my.get(y) == 0) {
-                momemtCoeff.add(mx.get(y));
+                momentZeroPoints.add(mx.get(y));
             }
         }
 
@@ -921,20 +919,18 @@ public class SSupportedAnalysisActivity extends FragmentActivity {
     }
 
     /**
-     * The trapezoid area under the straight line from (x1, y1) to (x2, y2): fa and fb are the
+     * The trapezoid area under the straight line from (x1, y1) to (x2, y2): startHeight and endHeight are the
      * line's values at x1 and x2, with slope k. x2 must differ from x1.
      */
     public float calcArea(float x1, float y1, float x2, float y2) {
-        float k = (y2 - y1) / (float) (x2 - x1);
+        float k = (y2 - y1) / (x2 - x1);
 
-        float fa = (float) (k * x1 - k * x1 + y1);
-        float fb = (float) (k * x2 - k * x1 + y1);
+        float startHeight = k * x1 - k * x1 + y1;
+        float endHeight = k * x2 - k * x1 + y1;
 
-        float bma = x2 - x1;
+        float width = x2 - x1;
 
-        float area = ((fa + fb) / 2) * bma;
-
-        return area;
+        return ((startHeight + endHeight) / 2) * width;
     }
 
     @Override

@@ -70,13 +70,13 @@ public class SSupportedAnalysisActivity2 extends FragmentActivity {
     RelativeLayout model;
     private RelativeLayout printLayout, scanLayout, loadingLayout;
     TextView rightReactions, leftReactions, shearTit, momentTit;
-    TextView pointVal, tito, maxShearText, minShearText, maxMomentText, minMomentText;
+    TextView pointVal, pointTitle, maxShearText, minShearText, maxMomentText, minMomentText;
     LoadView loadView;
     AfterLoadView afterLoadView;
     BeforeLoadView beforeLoadView;
     BelowAfterLoadView belowAfterLoadView;
     BelowBeforeLoadView belowBeforeLoadView;
-    ImageView closer11, imgclose, closereh, imgclose3;
+    ImageView closer11, imgclose, scanCloser, imgclose3;
     FancyButton analyse;
     AppCompatCheckBox shearcheck, momentcheck;
     EditText length;
@@ -109,7 +109,7 @@ public class SSupportedAnalysisActivity2 extends FragmentActivity {
     FloatingActionsMenu fabMenu;
     FloatingActionButton fab_save, fab_edit, fab_print;
 
-    private int oldScrollYPostion;
+    private int oldScrollYPosition;
 
     private BluetoothAdapter mBluetoothAdapter;
     BluetoothDevice mmDevice;
@@ -153,7 +153,7 @@ public class SSupportedAnalysisActivity2 extends FragmentActivity {
         sheargraph = findViewById(R.id.sheargraph);
         momentgraph = findViewById(R.id.momentgraph);
         sheargraph.getViewport().setScalableY(true);
-        tito = findViewById(R.id.tito7);
+        pointTitle = findViewById(R.id.tito7);
         pointVal = findViewById(R.id.pointVal);
 
         maxMomentText = findViewById(R.id.maxMoment);
@@ -178,7 +178,7 @@ public class SSupportedAnalysisActivity2 extends FragmentActivity {
         scanLayout = findViewById(R.id.scanlayout);
         loadingLayout = findViewById(R.id.loadinglayout);
         imgclose = findViewById(R.id.imgclose4);
-        closereh = findViewById(R.id.closer3);
+        scanCloser = findViewById(R.id.closer3);
 
         imgclose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,7 +196,7 @@ public class SSupportedAnalysisActivity2 extends FragmentActivity {
                 return false;
             }
         });
-        closereh.setOnClickListener(new View.OnClickListener() {
+        scanCloser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 scanLayout.setVisibility(View.GONE);
@@ -218,10 +218,10 @@ public class SSupportedAnalysisActivity2 extends FragmentActivity {
                         if (length.getText().toString().equals("") || length.getText().toString().equals(".")) {
                             showSnack("Input location for analysis", "error");
                         } else {
-                            Float tempmagnitude = Float.parseFloat(length.getText().toString());
+                            Float requestedPoint = Float.parseFloat(length.getText().toString());
 
-                            if (tempmagnitude > MainActivity.beamlength) showSnack("Location exceeds beam length " + MainActivity.beamlength + MainActivity.lengthDimensions, "error");
-                                else showAnalysis(tempmagnitude);
+                            if (requestedPoint > MainActivity.beamlength) showSnack("Location exceeds beam length " + MainActivity.beamlength + MainActivity.lengthDimensions, "error");
+                                else showAnalysis(requestedPoint);
                         }
                     }
                 }
@@ -306,13 +306,13 @@ public class SSupportedAnalysisActivity2 extends FragmentActivity {
             {
                 // Hides the menu while scrolling down and shows it again when scrolling up or at
                 // the top.
-                if (mScrollView.getScrollY() > oldScrollYPostion) {
+                if (mScrollView.getScrollY() > oldScrollYPosition) {
                     fabMenu.collapse();
                     fabMenu.setVisibility(View.INVISIBLE);
-                } else if (mScrollView.getScrollY() < oldScrollYPostion || mScrollView.getScrollY() <= 0) {
+                } else if (mScrollView.getScrollY() < oldScrollYPosition || mScrollView.getScrollY() <= 0) {
                     fabMenu.setVisibility(View.VISIBLE);
                 }
-                oldScrollYPostion = mScrollView.getScrollY();
+                oldScrollYPosition = mScrollView.getScrollY();
             }
         });
 
@@ -568,7 +568,7 @@ public class SSupportedAnalysisActivity2 extends FragmentActivity {
      */
     public String summarizeAnalysis() {
         String desc = "";
-        String ana = "";
+        String summary = "";
         String loadsum = "";
         String shear = "", moment = "";
         String shearcord = "", momentcord = "";
@@ -596,8 +596,8 @@ public class SSupportedAnalysisActivity2 extends FragmentActivity {
             else momentcord = momentcord + ", (" + String.valueOf(keymomentpoint.get(u)) + ", " + df.format(keymomentvalue.get(u)) + ")";
         }
 
-        ana = desc + "\n\n" + "\nLoading Summary\n" + separator + loadsum + "\n\n" + shear + "\nKey Points From Shear Graph:\n" + shearcord + "\n\n" + moment + "\nKey Points From Bending Moment Graph:\n" + momentcord;
-        return ana;
+        summary = desc + "\n\n" + "\nLoading Summary\n" + separator + loadsum + "\n\n" + shear + "\nKey Points From Shear Graph:\n" + shearcord + "\n\n" + moment + "\nKey Points From Bending Moment Graph:\n" + momentcord;
+        return summary;
     }
 
     /**
@@ -877,8 +877,8 @@ public class SSupportedAnalysisActivity2 extends FragmentActivity {
         double totalClockwiseMoment = 0f;
         double totalTopforce = 0f;
 
-        double stoadd = 0f; //start shear to add
-        double mtoadd = 0f; //start moment to add
+        double shearStep = 0f; //start shear to add
+        double momentStep = 0f; //start moment to add
 
         for (int j = 0; j < type.size(); j++) {
             if ((float) point >= leftdistance.get(j)) {
@@ -888,7 +888,7 @@ public class SSupportedAnalysisActivity2 extends FragmentActivity {
 
                     // The sample is narrowed to float, the type of the stored position, so it
                     // equals any two-decimal position exactly and gets the step entry there.
-                    if ((float) point==leftdistance.get(j)) stoadd = magnitude.get(j);
+                    if ((float) point==leftdistance.get(j)) shearStep = magnitude.get(j);
                 }
 
                 if (type.get(j).equals("rectangle-udl")) {
@@ -909,12 +909,12 @@ public class SSupportedAnalysisActivity2 extends FragmentActivity {
                         // A couple on the right support sets the value that the closing moment
                         // line in plotGraphs starts from.
                         if (leftdistance.get(j)==MainActivity.beamlength) finishMoment = magnitude.get(j)*-1d;
-                        if ((float) point==leftdistance.get(j)) mtoadd = magnitude.get(j) * -1f;
+                        if ((float) point==leftdistance.get(j)) momentStep = magnitude.get(j) * -1f;
                     }
                     if (shape.get(j).equals("left")) {
                         totalClockwiseMoment -= magnitude.get(j);
                         if (leftdistance.get(j)==MainActivity.beamlength) finishMoment = (double) magnitude.get(j);
-                        if ((float) point==leftdistance.get(j)) mtoadd = magnitude.get(j);
+                        if ((float) point==leftdistance.get(j)) momentStep = magnitude.get(j);
                     }
                 }
 
@@ -976,18 +976,18 @@ public class SSupportedAnalysisActivity2 extends FragmentActivity {
         // shear, so the plot drops vertically at the load. lastIndexOf later picks the entry after
         // the drop. beamShear is never empty here, because initialiseSpan seeds two entries before
         // sampling.
-        if (stoadd!=0) {
+        if (shearStep!=0) {
             beamPoint.add(point);
             beamShear.add(beamShear.getLast());
             beamMoment.add(momentVal);
         }
-        // For a couple on this sample, mtoadd cancels the couple already added to
+        // For a couple on this sample, momentStep cancels the couple already added to
         // totalClockwiseMoment. The extra entry holds the moment just before the couple and the
         // next entry the moment after, which draws a vertical step.
-        if (mtoadd!=0) {
+        if (momentStep!=0) {
             beamPoint.add(point);
             beamShear.add(shearVal);
-            beamMoment.add(momentVal + mtoadd);
+            beamMoment.add(momentVal + momentStep);
         }
         beamPoint.add(point);
         beamShear.add(shearVal);
@@ -1066,8 +1066,8 @@ public class SSupportedAnalysisActivity2 extends FragmentActivity {
             Float shear = Float.valueOf(df.format(beamShear.get(pos)));
             Float moment = Float.valueOf(df.format(beamMoment.get(pos)));
 
-            tito.setText("Analysis at " + df.format(point) + MainActivity.lengthDimensions);
-            tito.setPaintFlags(tito.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+            pointTitle.setText("Analysis at " + df.format(point) + MainActivity.lengthDimensions);
+            pointTitle.setPaintFlags(pointTitle.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             pointVal.setText("Shear Force = " + shear + MainActivity.forceDimensions + "\n\n" + "Bending Moment = " + moment + MainActivity.forceDimensions + MainActivity.lengthDimensions + "\n\n" + "Deflection = ?" + "\n");
             scanLayout.setVisibility(View.VISIBLE);
         }
@@ -1178,14 +1178,14 @@ public class SSupportedAnalysisActivity2 extends FragmentActivity {
                 keyshearpoint.add(end);
                 keyshearvalue.add(val2);
 
-                Double val11 = beamMoment.get(ind);
-                Double val111 = beamMoment.get(ind2);
+                Double leftMoment = beamMoment.get(ind);
+                Double endMoment = beamMoment.get(ind2);
 
                 keymomentpoint.add(left);
-                keymomentvalue.add(val11);
+                keymomentvalue.add(leftMoment);
 
                 keymomentpoint.add(end);
-                keymomentvalue.add(val111);
+                keymomentvalue.add(endMoment);
             }
             if (type.get(h).equals("triangle-udl")) {
                 double left = Double.parseDouble(df.format(leftdistance.get(h)));
@@ -1203,14 +1203,14 @@ public class SSupportedAnalysisActivity2 extends FragmentActivity {
                 keyshearpoint.add(end);
                 keyshearvalue.add(val2);
 
-                Double val11 = beamMoment.get(ind);
-                Double val111 = beamMoment.get(ind2);
+                Double leftMoment = beamMoment.get(ind);
+                Double endMoment = beamMoment.get(ind2);
 
                 keymomentpoint.add(left);
-                keymomentvalue.add(val11);
+                keymomentvalue.add(leftMoment);
 
                 keymomentpoint.add(end);
-                keymomentvalue.add(val111);
+                keymomentvalue.add(endMoment);
             }
         }
         // Values stay paired with their positions. Because the sort is stable, the before/after
@@ -1317,17 +1317,17 @@ public class SSupportedAnalysisActivity2 extends FragmentActivity {
 
                 paint.setColor(Color.BLACK);
                 paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.myFontSize12));
-                Float yadd = y-10;
+                Float labelY = y-10;
 
                 // Screen y grows downward, so labels sit 10 px above the mark, or 20 px below it
                 // for values under 1.
-                if (dataPoint.getY() < 1) yadd = y+20;
+                if (dataPoint.getY() < 1) labelY = y+20;
 
                 // Labels in the right half of the beam are drawn 80 px left of the mark.
                 if (dataPoint.getX() <= MainActivity.beamlength/2f) {
-                    canvas.drawText("(" + df.format(dataPoint.getX()) + ", " + df.format(dataPoint.getY()) + ")", x+10, yadd, paint);
+                    canvas.drawText("(" + df.format(dataPoint.getX()) + ", " + df.format(dataPoint.getY()) + ")", x+10, labelY, paint);
                 } else {
-                    canvas.drawText("(" + df.format(dataPoint.getX()) + ", " + df.format(dataPoint.getY()) + ")", x-80, yadd, paint);
+                    canvas.drawText("(" + df.format(dataPoint.getX()) + ", " + df.format(dataPoint.getY()) + ")", x-80, labelY, paint);
                 }
             }
         });
@@ -1379,14 +1379,14 @@ public class SSupportedAnalysisActivity2 extends FragmentActivity {
 
                 paint.setColor(Color.BLACK);
                 paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.myFontSize12));
-                Float yadd = y-10;
+                Float labelY = y-10;
 
-                if (dataPoint.getY() < 1) yadd = y+20;
+                if (dataPoint.getY() < 1) labelY = y+20;
 
                 if (dataPoint.getX() <= MainActivity.beamlength/2f) {
-                    canvas.drawText("(" + df.format(dataPoint.getX()) + ", " + df.format(dataPoint.getY()) + ")", x+10, yadd, paint);
+                    canvas.drawText("(" + df.format(dataPoint.getX()) + ", " + df.format(dataPoint.getY()) + ")", x+10, labelY, paint);
                 } else {
-                    canvas.drawText("(" + df.format(dataPoint.getX()) + ", " + df.format(dataPoint.getY()) + ")", x-80, yadd, paint);
+                    canvas.drawText("(" + df.format(dataPoint.getX()) + ", " + df.format(dataPoint.getY()) + ")", x-80, labelY, paint);
                 }
             }
         });
