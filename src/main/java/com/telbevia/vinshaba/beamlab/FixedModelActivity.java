@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -76,7 +75,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
     RelativeLayout options, loadingLayout, sendLayout, dialogLayout;
     ImageView backgnd, closeDialog;
     FancyButton dialogYes, dialogNo;
-    TextView dialogText, dialogTitle, sendOrder, loadingText, najs;
+    TextView dialogText, dialogTitle, sendFormTitle, loadingText, emailLabel;
     ImageView dialogImage, closeresave1, closeresave2;
     RecyclerView loadgrid;
     RelativeLayout model;
@@ -94,7 +93,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
     AppCompatCheckBox rAll;
 
     FancyButton addLoad;
-    FancyButton sendy;
+    FancyButton submitButton;
 
 
     Animation aniFade1;
@@ -120,13 +119,13 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
     TextView maginputtext, leftinputtext, blengthinputtext, tlengthinputtext;
 
     private ListAdapter customAdapter;
-    ImageView closere, closereh;
+    ImageView removeCloser, scanCloser;
     GridLayoutManager gridLayoutManager;
     Boolean isOpen = false;
     private String dialogOrder;
-    ImageView bar;
+    ImageView barcodeImage;
 
-    OptionMenuAdapter optionList;
+    OptionMenuAdapter optionAdapter;
 
     boolean tempShowLoad = true;
 
@@ -137,23 +136,23 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
     float tempmagnitude, templeftdistance, temploadspan, temptopspan;
     String temptype, tempshape;
     int pos = 0;
-    TextView tito, titDim, shapetit;
+    TextView loadFormTitle, titDim, shapetit;
 
     String[] loadcolors = new String[]{"#FFFF3D00", "#FFFF9100", "#FFFFC400", "#FFFFEA00", "#FFC6FF00", "#FF76FF03",
             "#FF00E676", "#FF1DE9B6", "#FF00E5FF", "#FF00B0FF", "#FF2979FF", "#FF3D5AFE", "#FF651FFF",
             "#FFD500F9", "#FFF50057", "#FFFF1744", "#FFB71C1C", "#FF880E4F", "#FF4A148C", "#FF311B92",
             "#FF1A237E", "#FF0D47A1", "#FF01579B", "#FF006064", "#FF004D40", "#FF1B5E20", "#FF33691E",
             "#FF827717", "#FF827717", "#FFF57F17", "#FFFF6F00"};
-    List<String> lco;
+    List<String> shuffledColors;
 
     static Boolean isShowing = false;
-    String plot = "";
+    String pendingResult = "";
     public static int fabOrder = 0;
     // CantileverModelActivity sets these: the saved BeamSupportType word and the analysis screen.
     String supportType = "Fixed";
     Class<?> analysisScreen = FixedAnalysisActivity.class;
-    String[] titf = null;
-    int[] thumbsf = null;
+    String[] menuTitles = null;
+    int[] menuIcons = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -202,10 +201,10 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
         sendEmail = findViewById(R.id.reci);
         sendNotes = findViewById(R.id.editText111);
 
-        sendy = findViewById(R.id.saveProf);
+        submitButton = findViewById(R.id.saveProf);
 
 
-        sendy.setOnClickListener(new View.OnClickListener() {
+        submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -252,10 +251,10 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
             }
         });
 
-        sendOrder = findViewById(R.id.tit11);
+        sendFormTitle = findViewById(R.id.tit11);
         loadingText = findViewById(R.id.loadText);
 
-        najs = findViewById(R.id.mnng);
+        emailLabel = findViewById(R.id.mnng);
 
         closeresave1 = findViewById(R.id.closer11);
         closeresave2 = findViewById(R.id.imgclose11);
@@ -321,9 +320,9 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
         });
 
 
-        lco = new ArrayList<>();
-        lco = Arrays.asList(loadcolors);
-        Collections.shuffle(lco);
+        shuffledColors = new ArrayList<>();
+        shuffledColors = Arrays.asList(loadcolors);
+        Collections.shuffle(shuffledColors);
 
 
         sendBeam = findViewById(R.id.sendProfile);
@@ -339,8 +338,8 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
                     mainscrollj.pageScroll(ScrollView.FOCUS_UP);
                     mainscrollj.smoothScrollTo(0, 0);
                     databaseOrder = "send";
-                    sendOrder.setText("Send Load Profile");
-                    najs.setText("Receiver's Email");
+                    sendFormTitle.setText("Send Load Profile");
+                    emailLabel.setText("Receiver's Email");
 
 
                     sendEmail.setText("");
@@ -350,8 +349,8 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
                     sendTit.setText("");
                     sendNotes.setText("");
 
-                    sendy.setText("Send");
-                    sendy.setIconResource(R.drawable.ic_send_black_24dp);
+                    submitButton.setText("Send");
+                    submitButton.setIconResource(R.drawable.ic_send_black_24dp);
                     sendLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -360,24 +359,24 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
 
         scanLayout = findViewById(R.id.scanlayout);
 
-        closereh = findViewById(R.id.closer3);
+        scanCloser = findViewById(R.id.closer3);
 
-        bar = findViewById(R.id.barcode);
+        barcodeImage = findViewById(R.id.barcode);
 
         if (MainActivity.showLabels) {
-            titf = new String[]{"Point Load", "Point Moment", "Triangular UDL", "Rectangular UDL", "Trapezoidal UDL", "Remove Load", "Hide Load Labels", "Share Load Profile", "Scan Load Profile", "Save"};
-            thumbsf = new int[]{R.drawable.pointy, R.drawable.antimoment, R.drawable.triangle2, R.drawable.rectangle, R.drawable.trapeziumright, R.drawable.ic_cancel_black_24dp, R.drawable.hide, R.drawable.share, R.drawable.qr, R.drawable.save};
+            menuTitles = new String[]{"Point Load", "Point Moment", "Triangular UDL", "Rectangular UDL", "Trapezoidal UDL", "Remove Load", "Hide Load Labels", "Share Load Profile", "Scan Load Profile", "Save"};
+            menuIcons = new int[]{R.drawable.pointy, R.drawable.antimoment, R.drawable.triangle2, R.drawable.rectangle, R.drawable.trapeziumright, R.drawable.ic_cancel_black_24dp, R.drawable.hide, R.drawable.share, R.drawable.qr, R.drawable.save};
 
         } else {
-            titf = new String[]{"Point Load", "Point Moment", "Triangular UDL", "Rectangular UDL", "Trapezoidal UDL", "Remove Load", "Show Load Labels", "Share Load Profile", "Scan Load Profile", "Save"};
-            thumbsf = new int[]{R.drawable.pointy, R.drawable.antimoment, R.drawable.triangle2, R.drawable.rectangle, R.drawable.trapeziumright, R.drawable.ic_cancel_black_24dp, R.drawable.eye, R.drawable.share, R.drawable.qr, R.drawable.save};
+            menuTitles = new String[]{"Point Load", "Point Moment", "Triangular UDL", "Rectangular UDL", "Trapezoidal UDL", "Remove Load", "Show Load Labels", "Share Load Profile", "Scan Load Profile", "Save"};
+            menuIcons = new int[]{R.drawable.pointy, R.drawable.antimoment, R.drawable.triangle2, R.drawable.rectangle, R.drawable.trapeziumright, R.drawable.ic_cancel_black_24dp, R.drawable.eye, R.drawable.share, R.drawable.qr, R.drawable.save};
         }
 
 
-        optionList = new OptionMenuAdapter(this, titf, thumbsf);
+        optionAdapter = new OptionMenuAdapter(this, menuTitles, menuIcons);
         gridLayoutManager = new GridLayoutManager(this, 2);
         loadgrid.setLayoutManager(gridLayoutManager);
-        loadgrid.setAdapter(optionList);
+        loadgrid.setAdapter(optionAdapter);
 
         loadgrid.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), loadgrid, new RecyclerTouchListener.ClickListener() {
             @Override
@@ -480,7 +479,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
             }
         });
 
-        tito = findViewById(R.id.tit);
+        loadFormTitle = findViewById(R.id.tit);
         titDim = findViewById(R.id.titDim);
         shapetit = findViewById(R.id.mcnndd2);
         triangleshape = findViewById(R.id.momentdir03);
@@ -528,7 +527,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
         rAll = findViewById(R.id.checkyall);
         allLoads = findViewById(R.id.loadlists);
         removeNow = findViewById(R.id.removeselect);
-        closere = findViewById(R.id.imgclose3);
+        removeCloser = findViewById(R.id.imgclose3);
         removeLayout = findViewById(R.id.removelayout);
 
 
@@ -582,14 +581,14 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
             }
         });
 
-        closere.setOnClickListener(new View.OnClickListener() {
+        removeCloser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideLayouts();
             }
         });
 
-        closere.setOnTouchListener(new View.OnTouchListener() {
+        removeCloser.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 hideLayouts();
@@ -597,7 +596,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
             }
         });
 
-        closereh.setOnClickListener(new View.OnClickListener() {
+        scanCloser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideLayouts();
@@ -707,8 +706,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
                                 for (int y = 0; y < MainActivity.leftdistance.size(); y++) {
                                     if (MainActivity.leftdistance.get(y) == templeftdistance && MainActivity.type.get(y).equals("p-load")) {
                                         float curr = MainActivity.magnitude.get(y);
-                                        float toadd = tempmagnitude;
-                                        MainActivity.magnitude.set(y, toadd + curr);
+                                        MainActivity.magnitude.set(y, tempmagnitude + curr);
                                         if (isOpen) {
                                             hideLayouts();
                                         }
@@ -781,8 +779,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
                                 for (int y = 0; y < MainActivity.leftdistance.size(); y++) {
                                     if (MainActivity.leftdistance.get(y) == templeftdistance && MainActivity.type.get(y).equals("p-moment") && momshape.equals("left") && MainActivity.shape.get(y).equals("left")) {
                                         float curr = MainActivity.magnitude.get(y);
-                                        float toadd = tempmagnitude;
-                                        MainActivity.magnitude.set(y, toadd + curr);
+                                        MainActivity.magnitude.set(y, tempmagnitude + curr);
                                         if (isOpen) {
                                             hideLayouts();
                                         }
@@ -793,8 +790,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
                                     }
                                     if (MainActivity.leftdistance.get(y) == templeftdistance && MainActivity.type.get(y).equals("p-moment") && momshape.equals("right") && MainActivity.shape.get(y).equals("right")) {
                                         float curr = MainActivity.magnitude.get(y);
-                                        float toadd = tempmagnitude;
-                                        MainActivity.magnitude.set(y, toadd + curr);
+                                        MainActivity.magnitude.set(y, tempmagnitude + curr);
                                         if (isOpen) {
                                             hideLayouts();
                                         }
@@ -1314,7 +1310,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
 
 
         loadingLayout.setVisibility(View.VISIBLE);
-        Thread inside = new Thread(new Runnable() {
+        Thread uploadThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 Looper.prepare();
@@ -1349,30 +1345,30 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
 
                                                     final String userId = customObjects.get(0).getCustomObjectId();
 
-                                                    final String t11 = String.valueOf(customObjects.get(0).get("BeamSupportType"));
-                                                    final String t22 = String.valueOf(customObjects.get(0).get("BeamLength"));
-                                                    final String t33 = String.valueOf(customObjects.get(0).get("BeamLoadType"));
-                                                    final String t44 = String.valueOf(customObjects.get(0).get("BeamLoadShape"));
-                                                    final String t55 = String.valueOf(customObjects.get(0).get("BeamLoadMagnitude"));
-                                                    final String t66 = String.valueOf(customObjects.get(0).get("BeamLoadLeftDistance"));
-                                                    final String t77 = String.valueOf(customObjects.get(0).get("BeamLoadTopSpan"));
-                                                    final String t88 = String.valueOf(customObjects.get(0).get("BeamLoadLoadSpan"));
-                                                    final String t99 = String.valueOf(customObjects.get(0).get("BeamLoadColor"));
-                                                    final String t111 = String.valueOf(customObjects.get(0).get("BeamLoadAuthor"));
-                                                    final String t222 = String.valueOf(customObjects.get(0).get("BeamLoadTitle"));
-                                                    final String t333 = String.valueOf(customObjects.get(0).get("BeamLoadNotes"));
-                                                    final String t444 = String.valueOf(customObjects.get(0).get("BeamLoadMetric"));
+                                                    final String storedSupportType = String.valueOf(customObjects.get(0).get("BeamSupportType"));
+                                                    final String storedBeamLength = String.valueOf(customObjects.get(0).get("BeamLength"));
+                                                    final String storedLoadType = String.valueOf(customObjects.get(0).get("BeamLoadType"));
+                                                    final String storedLoadShape = String.valueOf(customObjects.get(0).get("BeamLoadShape"));
+                                                    final String storedMagnitude = String.valueOf(customObjects.get(0).get("BeamLoadMagnitude"));
+                                                    final String storedLeftDistance = String.valueOf(customObjects.get(0).get("BeamLoadLeftDistance"));
+                                                    final String storedTopSpan = String.valueOf(customObjects.get(0).get("BeamLoadTopSpan"));
+                                                    final String storedLoadSpan = String.valueOf(customObjects.get(0).get("BeamLoadLoadSpan"));
+                                                    final String storedColor = String.valueOf(customObjects.get(0).get("BeamLoadColor"));
+                                                    final String storedAuthor = String.valueOf(customObjects.get(0).get("BeamLoadAuthor"));
+                                                    final String storedTitle = String.valueOf(customObjects.get(0).get("BeamLoadTitle"));
+                                                    final String storedNotes = String.valueOf(customObjects.get(0).get("BeamLoadNotes"));
+                                                    final String storedMetric = String.valueOf(customObjects.get(0).get("BeamLoadMetric"));
 
                                                     int beams = (Integer) customObjects.get(0).get("Beams");
-                                                    String t1 = String.valueOf(MainActivity.beamlength);
-                                                    String t2 = MainActivity.type.toString().replace("[", "").replace("]", "");
-                                                    String t3 = MainActivity.shape.toString().replace("[", "").replace("]", "");
-                                                    String t4 = MainActivity.magnitude.toString().replace("[", "").replace("]", "");
-                                                    String t5 = MainActivity.leftdistance.toString().replace("[", "").replace("]", "");
-                                                    String t6 = MainActivity.topspan.toString().replace("[", "").replace("]", "");
-                                                    String t7 = MainActivity.loadspan.toString().replace("[", "").replace("]", "");
-                                                    String t8 = MainActivity.color.toString().replace("[", "").replace("]", "");
-                                                    String t9 = MainActivity.forceDimensions + MainActivity.lengthDimensions;
+                                                    String beamLengthText = String.valueOf(MainActivity.beamlength);
+                                                    String loadTypesText = MainActivity.type.toString().replace("[", "").replace("]", "");
+                                                    String loadShapesText = MainActivity.shape.toString().replace("[", "").replace("]", "");
+                                                    String magnitudesText = MainActivity.magnitude.toString().replace("[", "").replace("]", "");
+                                                    String leftDistancesText = MainActivity.leftdistance.toString().replace("[", "").replace("]", "");
+                                                    String topSpansText = MainActivity.topspan.toString().replace("[", "").replace("]", "");
+                                                    String loadSpansText = MainActivity.loadspan.toString().replace("[", "").replace("]", "");
+                                                    String colorsText = MainActivity.color.toString().replace("[", "").replace("]", "");
+                                                    String unitsText = MainActivity.forceDimensions + MainActivity.lengthDimensions;
 
 
                                                     QBCustomObject record = new QBCustomObject();
@@ -1381,33 +1377,33 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
 
                                                     if (beams != 0) {
                                                         //if it has something
-                                                        if (!t11.equals("null")) {
-                                                            fields.put("BeamSupportType", supportType + "////" + t11);
-                                                            fields.put("BeamLength", t1 + "////" + t22);
-                                                            fields.put("BeamLoadType", t2 + "////" + t33);
-                                                            fields.put("BeamLoadShape", t3 + "////" + t44);
-                                                            fields.put("BeamLoadMagnitude", t4 + "////" + t55);
-                                                            fields.put("BeamLoadLeftDistance", t5 + "////" + t66);
-                                                            fields.put("BeamLoadTopSpan", t6 + "////" + t77);
-                                                            fields.put("BeamLoadLoadSpan", t7 + "////" + t88);
-                                                            fields.put("BeamLoadColor", t8 + "////" + t99);
-                                                            fields.put("BeamLoadMetric", t9 + "////" + t444);
-                                                            fields.put("BeamLoadAuthor", MainActivity.accountName + "////" + t111);
-                                                            fields.put("BeamLoadTitle", title + "////" + t222);
-                                                            fields.put("BeamLoadNotes", notes + "////" + t333);
+                                                        if (!storedSupportType.equals("null")) {
+                                                            fields.put("BeamSupportType", supportType + "////" + storedSupportType);
+                                                            fields.put("BeamLength", beamLengthText + "////" + storedBeamLength);
+                                                            fields.put("BeamLoadType", loadTypesText + "////" + storedLoadType);
+                                                            fields.put("BeamLoadShape", loadShapesText + "////" + storedLoadShape);
+                                                            fields.put("BeamLoadMagnitude", magnitudesText + "////" + storedMagnitude);
+                                                            fields.put("BeamLoadLeftDistance", leftDistancesText + "////" + storedLeftDistance);
+                                                            fields.put("BeamLoadTopSpan", topSpansText + "////" + storedTopSpan);
+                                                            fields.put("BeamLoadLoadSpan", loadSpansText + "////" + storedLoadSpan);
+                                                            fields.put("BeamLoadColor", colorsText + "////" + storedColor);
+                                                            fields.put("BeamLoadMetric", unitsText + "////" + storedMetric);
+                                                            fields.put("BeamLoadAuthor", MainActivity.accountName + "////" + storedAuthor);
+                                                            fields.put("BeamLoadTitle", title + "////" + storedTitle);
+                                                            fields.put("BeamLoadNotes", notes + "////" + storedNotes);
 
 
                                                         } else {
                                                             fields.put("BeamSupportType", supportType);
-                                                            fields.put("BeamLength", t1);
-                                                            fields.put("BeamLoadType", t2);
-                                                            fields.put("BeamLoadShape", t3);
-                                                            fields.put("BeamLoadMagnitude", t4);
-                                                            fields.put("BeamLoadLeftDistance", t5);
-                                                            fields.put("BeamLoadTopSpan", t6);
-                                                            fields.put("BeamLoadLoadSpan", t7);
-                                                            fields.put("BeamLoadColor", t8);
-                                                            fields.put("BeamLoadMetric", t9);
+                                                            fields.put("BeamLength", beamLengthText);
+                                                            fields.put("BeamLoadType", loadTypesText);
+                                                            fields.put("BeamLoadShape", loadShapesText);
+                                                            fields.put("BeamLoadMagnitude", magnitudesText);
+                                                            fields.put("BeamLoadLeftDistance", leftDistancesText);
+                                                            fields.put("BeamLoadTopSpan", topSpansText);
+                                                            fields.put("BeamLoadLoadSpan", loadSpansText);
+                                                            fields.put("BeamLoadColor", colorsText);
+                                                            fields.put("BeamLoadMetric", unitsText);
                                                             fields.put("BeamLoadAuthor", MainActivity.accountName);
                                                             fields.put("BeamLoadTitle", title);
                                                             fields.put("BeamLoadNotes", notes);
@@ -1417,15 +1413,15 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
                                                     } else {
                                                         //its empty
                                                         fields.put("BeamSupportType", supportType);
-                                                        fields.put("BeamLength", t1);
-                                                        fields.put("BeamLoadType", t2);
-                                                        fields.put("BeamLoadShape", t3);
-                                                        fields.put("BeamLoadMagnitude", t4);
-                                                        fields.put("BeamLoadLeftDistance", t5);
-                                                        fields.put("BeamLoadTopSpan", t6);
-                                                        fields.put("BeamLoadLoadSpan", t7);
-                                                        fields.put("BeamLoadColor", t8);
-                                                        fields.put("BeamLoadMetric", t9);
+                                                        fields.put("BeamLength", beamLengthText);
+                                                        fields.put("BeamLoadType", loadTypesText);
+                                                        fields.put("BeamLoadShape", loadShapesText);
+                                                        fields.put("BeamLoadMagnitude", magnitudesText);
+                                                        fields.put("BeamLoadLeftDistance", leftDistancesText);
+                                                        fields.put("BeamLoadTopSpan", topSpansText);
+                                                        fields.put("BeamLoadLoadSpan", loadSpansText);
+                                                        fields.put("BeamLoadColor", colorsText);
+                                                        fields.put("BeamLoadMetric", unitsText);
                                                         fields.put("BeamLoadAuthor", MainActivity.accountName);
                                                         fields.put("BeamLoadTitle", title);
                                                         fields.put("BeamLoadNotes", notes);
@@ -1547,7 +1543,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
                             dialogLayout.setVisibility(View.VISIBLE);
                             isOpen = true;
                         } else {
-                            plot = "DONE";
+                            pendingResult = "DONE";
                         }
                     }
 
@@ -1560,7 +1556,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
                                 showSnack("Sending load profile failed. Check your connection and retry", "error");
                             }
                         } else {
-                            plot = "INTERNET";
+                            pendingResult = "INTERNET";
                         }
                     }
 
@@ -1570,7 +1566,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
                             loadingLayout.setVisibility(View.GONE);
                             showSnack("Receiver Email Unknown!", "error");
                         } else {
-                            plot = "UNKNOWN";
+                            pendingResult = "UNKNOWN";
                         }
                     }
 
@@ -1580,8 +1576,8 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
 
 
         });
-        inside.setPriority(Thread.MAX_PRIORITY);
-        inside.start();
+        uploadThread.setPriority(Thread.MAX_PRIORITY);
+        uploadThread.start();
     }
 
     public static void hideKeyboard(Activity activity) {
@@ -1602,7 +1598,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
 
         pos = position;
         if (position == 0) {
-            tito.setText("Point Load");
+            loadFormTitle.setText("Point Load");
             titDim.setText("(" + MainActivity.forceDimensions + ")");
             maginput.setHint(MainActivity.forceDimensions);
 
@@ -1612,7 +1608,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
 
 
         if (position == 1) {
-            tito.setText("Point Moment");
+            loadFormTitle.setText("Point Moment");
             titDim.setText("(" + MainActivity.forceDimensions + MainActivity.lengthDimensions + ")");
             maginput.setHint(MainActivity.forceDimensions + MainActivity.lengthDimensions);
 
@@ -1624,7 +1620,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
         }
 
         if (position == 2) {
-            tito.setText("Triangular UDL");
+            loadFormTitle.setText("Triangular UDL");
             titDim.setText("(" + MainActivity.forceDimensions + "/" + MainActivity.lengthDimensions + ")");
             maginput.setHint(MainActivity.forceDimensions + "/" + MainActivity.lengthDimensions);
 
@@ -1637,7 +1633,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
         }
 
         if (position == 3) {
-            tito.setText("Rectangular UDL");
+            loadFormTitle.setText("Rectangular UDL");
             titDim.setText("(" + MainActivity.forceDimensions + "/" + MainActivity.lengthDimensions + ")");
             maginput.setHint(MainActivity.forceDimensions + "/" + MainActivity.lengthDimensions);
 
@@ -1649,7 +1645,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
         }
 
         if (position == 4) {
-            tito.setText("Trapezoidal UDL");
+            loadFormTitle.setText("Trapezoidal UDL");
             titDim.setText("(" + MainActivity.forceDimensions + "/" + MainActivity.lengthDimensions + ")");
             maginput.setHint(MainActivity.forceDimensions + "/" + MainActivity.lengthDimensions);
 
@@ -1690,20 +1686,20 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
         if (position == 6) {
 
             if (MainActivity.showLabels) {
-                titf = new String[]{"Point Load", "Point Moment", "Triangular UDL", "Rectangular UDL", "Trapezoidal UDL", "Remove Load", "Show Load Labels", "Share Load Profile", "Scan Load Profile", "Save"};
-                thumbsf = new int[]{R.drawable.pointy, R.drawable.antimoment, R.drawable.triangle2, R.drawable.rectangle, R.drawable.trapeziumright, R.drawable.ic_cancel_black_24dp, R.drawable.eye, R.drawable.share, R.drawable.qr, R.drawable.save};
+                menuTitles = new String[]{"Point Load", "Point Moment", "Triangular UDL", "Rectangular UDL", "Trapezoidal UDL", "Remove Load", "Show Load Labels", "Share Load Profile", "Scan Load Profile", "Save"};
+                menuIcons = new int[]{R.drawable.pointy, R.drawable.antimoment, R.drawable.triangle2, R.drawable.rectangle, R.drawable.trapeziumright, R.drawable.ic_cancel_black_24dp, R.drawable.eye, R.drawable.share, R.drawable.qr, R.drawable.save};
                 MainActivity.showLabels = false;
 
             } else {
-                titf = new String[]{"Point Load", "Point Moment", "Triangular UDL", "Rectangular UDL", "Trapezoidal UDL", "Remove Load", "Hide Load Labels", "Share Load Profile", "Scan Load Profile", "Save"};
-                thumbsf = new int[]{R.drawable.pointy, R.drawable.antimoment, R.drawable.triangle2, R.drawable.rectangle, R.drawable.trapeziumright, R.drawable.ic_cancel_black_24dp, R.drawable.hide, R.drawable.share, R.drawable.qr, R.drawable.save};
+                menuTitles = new String[]{"Point Load", "Point Moment", "Triangular UDL", "Rectangular UDL", "Trapezoidal UDL", "Remove Load", "Hide Load Labels", "Share Load Profile", "Scan Load Profile", "Save"};
+                menuIcons = new int[]{R.drawable.pointy, R.drawable.antimoment, R.drawable.triangle2, R.drawable.rectangle, R.drawable.trapeziumright, R.drawable.ic_cancel_black_24dp, R.drawable.hide, R.drawable.share, R.drawable.qr, R.drawable.save};
                 MainActivity.showLabels = true;
 
 
             }
 
-            optionList = new OptionMenuAdapter(this, titf, thumbsf);
-            loadgrid.setAdapter(optionList);
+            optionAdapter = new OptionMenuAdapter(this, menuTitles, menuIcons);
+            loadgrid.setAdapter(optionAdapter);
 
             refreshViews();
         }
@@ -1748,8 +1744,8 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
                         mainscrollj.pageScroll(ScrollView.FOCUS_UP);
                         mainscrollj.smoothScrollTo(0, 0);
                         databaseOrder = "save";
-                        sendOrder.setText("Save Load Profile");
-                        najs.setText("Account Email");
+                        sendFormTitle.setText("Save Load Profile");
+                        emailLabel.setText("Account Email");
 
 
                         sendEmail.setText(MainActivity.accountEmail);
@@ -1760,8 +1756,8 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
                         sendTit.setText("");
                         sendNotes.setText("");
 
-                        sendy.setText("Save");
-                        sendy.setIconResource(R.drawable.savern);
+                        submitButton.setText("Save");
+                        submitButton.setIconResource(R.drawable.savern);
                         sendLayout.setVisibility(View.VISIBLE);
 
                     } else {
@@ -1789,15 +1785,15 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
             finish();
         }
 
-        if (plot.equals("ANALYSIS")) {
+        if (pendingResult.equals("ANALYSIS")) {
             hideLayouts();
 
             MainActivity.showLabels = tempShowLoad;
-            plot = "";
+            pendingResult = "";
         }
 
 
-        if (plot.equals("INTERNET")) {
+        if (pendingResult.equals("INTERNET")) {
             hideLayouts();
 
 
@@ -1806,10 +1802,10 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
             } else {
                 showSnack("Sending load profile failed. Check your connection and retry", "error");
             }
-            plot = "";
+            pendingResult = "";
         }
 
-        if (plot.equals("UNKNOWN")) {
+        if (pendingResult.equals("UNKNOWN")) {
             hideLayouts();
 
             if (isShowing) {
@@ -1817,10 +1813,10 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
                 showSnack("Receiver Email Unknown!", "error");
             }
 
-            plot = "";
+            pendingResult = "";
         }
 
-        if (plot.equals("DONE")) {
+        if (pendingResult.equals("DONE")) {
             if (databaseOrder.equals("save")) {
                 MainActivity.savedOther = true;
                 dialogImage.setImageResource(R.drawable.ic_save_black_48dp);
@@ -1843,7 +1839,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
             dialogLayout.setVisibility(View.VISIBLE);
             isOpen = true;
 
-            plot = "";
+            pendingResult = "";
         }
 
 
@@ -1869,8 +1865,8 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
                     mainscrollj.pageScroll(ScrollView.FOCUS_UP);
                     mainscrollj.smoothScrollTo(0, 0);
                     databaseOrder = "save";
-                    sendOrder.setText("Save Load Profile");
-                    najs.setText("Account Email");
+                    sendFormTitle.setText("Save Load Profile");
+                    emailLabel.setText("Account Email");
 
 
                     sendEmail.setText(MainActivity.accountEmail);
@@ -1881,8 +1877,8 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
                     sendTit.setText("");
                     sendNotes.setText("");
 
-                    sendy.setText("Save");
-                    sendy.setIconResource(R.drawable.savern);
+                    submitButton.setText("Save");
+                    submitButton.setIconResource(R.drawable.savern);
                     sendLayout.setVisibility(View.VISIBLE);
 
                 } else {
@@ -2001,7 +1997,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
                 snackBarView.setBackgroundColor(Color.parseColor(color));
                 TextView tv = snackBarView.findViewById(R.id.snackbar_text);
                 tv.setTextColor(Color.parseColor("#FFFFFF"));
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 } else {
                     tv.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -2018,17 +2014,17 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
 
     //Picks a random load color, preferring one no existing load uses yet
     public String getColor() {
-        Collections.shuffle(lco);
-        String cp = lco.get(6);
-        for (int y = 0; y < lco.size(); y++) {
+        Collections.shuffle(shuffledColors);
+        String chosenColor = shuffledColors.get(6);
+        for (int y = 0; y < shuffledColors.size(); y++) {
 
             if (!(MainActivity.color == null)) {
-                if (!MainActivity.color.contains(lco.get(y))) {
-                    cp = lco.get(y);
+                if (!MainActivity.color.contains(shuffledColors.get(y))) {
+                    chosenColor = shuffledColors.get(y);
                 }
             }
         }
-        return cp;
+        return chosenColor;
     }
 
     public void refreshViews() {
@@ -2055,24 +2051,23 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
 
     public void showBarcode(Context context) {
 
-        String t1 = String.valueOf(MainActivity.beamlength);
-        String t2 = MainActivity.type.toString().replace("[", "").replace("]", "");
-        String t3 = MainActivity.shape.toString().replace("[", "").replace("]", "");
-        String t4 = MainActivity.magnitude.toString().replace("[", "").replace("]", "");
-        String t5 = MainActivity.leftdistance.toString().replace("[", "").replace("]", "");
-        String t6 = MainActivity.topspan.toString().replace("[", "").replace("]", "");
-        String t7 = MainActivity.loadspan.toString().replace("[", "").replace("]", "");
-        String t8 = MainActivity.color.toString().replace("[", "").replace("]", "");
-        String t9 = MainActivity.forceDimensions + MainActivity.lengthDimensions;
+        String beamLengthText = String.valueOf(MainActivity.beamlength);
+        String loadTypesText = MainActivity.type.toString().replace("[", "").replace("]", "");
+        String loadShapesText = MainActivity.shape.toString().replace("[", "").replace("]", "");
+        String magnitudesText = MainActivity.magnitude.toString().replace("[", "").replace("]", "");
+        String leftDistancesText = MainActivity.leftdistance.toString().replace("[", "").replace("]", "");
+        String topSpansText = MainActivity.topspan.toString().replace("[", "").replace("]", "");
+        String loadSpansText = MainActivity.loadspan.toString().replace("[", "").replace("]", "");
+        String colorsText = MainActivity.color.toString().replace("[", "").replace("]", "");
+        String unitsText = MainActivity.forceDimensions + MainActivity.lengthDimensions;
 
 
-        String qrData = t1 + "////" + t2 + "////" + t3 + "////" + t4 + "////" + t5 + "////" + t6 + "////" + t7 + "////" + t8 + "////" + t9;
-        int qrCodeDimention = 500;
-        QRCodeEncoder encoder = new QRCodeEncoder(qrData, null, "TEXT_TYPE", BarcodeFormat.QR_CODE.toString(), qrCodeDimention);
+        String qrData = beamLengthText + "////" + loadTypesText + "////" + loadShapesText + "////" + magnitudesText + "////" + leftDistancesText + "////" + topSpansText + "////" + loadSpansText + "////" + colorsText + "////" + unitsText;
+        int qrCodeDimension = 500;
+        QRCodeEncoder encoder = new QRCodeEncoder(qrData, null, "TEXT_TYPE", BarcodeFormat.QR_CODE.toString(), qrCodeDimension);
 
         try {
-            Bitmap bitmap = encoder.encodeAsBitmap();
-            bar.setImageBitmap(bitmap);
+            barcodeImage.setImageBitmap(encoder.encodeAsBitmap());
         } catch (WriterException e) {
 
             e.printStackTrace();
@@ -2080,7 +2075,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
     }
 
     private void startQRScanner() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (checkPermission()) {
 
@@ -2098,8 +2093,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
 
 
     private boolean checkPermission() {
-        int result = ContextCompat.checkSelfPermission(FixedModelActivity.this, android.Manifest.permission.CAMERA);
-        return result == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(FixedModelActivity.this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestPermission() {
@@ -2229,8 +2223,8 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
 
 
         loadingLayout.setVisibility(View.VISIBLE);
-        plot = "ANALYSIS";
-        Thread thread = new Thread(new Runnable() {
+        pendingResult = "ANALYSIS";
+        new Thread(new Runnable() {
             @Override
             public void run() {
 
@@ -2250,8 +2244,7 @@ public class FixedModelActivity extends FragmentActivity implements ListAdapter.
 
 
             }
-        });
-        thread.start();
+        }).start();
     }
 
     public void hideLayouts() {

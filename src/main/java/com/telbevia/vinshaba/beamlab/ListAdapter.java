@@ -36,7 +36,7 @@ public class ListAdapter extends BaseAdapter
     private LayoutInflater inflater = null;
     Activity context;
 
-    public ListAdapter(Activity mainActivity, LinkedList<String> type,LinkedList<Float> mag, LinkedList<String> shape,LinkedList<Float> left ,LinkedList<String> color )
+    public ListAdapter(Activity activity, LinkedList<String> type,LinkedList<Float> mag, LinkedList<String> shape,LinkedList<Float> left ,LinkedList<String> color )
     {
         this.type=type;
         this.mag=mag;
@@ -44,7 +44,7 @@ public class ListAdapter extends BaseAdapter
         this.color=color;
         this.shape=shape;
 
-        context=mainActivity;
+        context=activity;
         inflater = ( LayoutInflater )context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -99,10 +99,10 @@ public class ListAdapter extends BaseAdapter
 
             // Only the type/shape pairs above set shapedraw. Any failure from here on, including a
             // color string that Color.parseColor rejects, falls to the catch below.
-            Drawable mashapedraw = DrawableCompat.wrap(shapedraw);
-            DrawableCompat.setTint(mashapedraw, Color.parseColor(color.get(position)));
+            Drawable tintedShapedraw = DrawableCompat.wrap(shapedraw);
+            DrawableCompat.setTint(tintedShapedraw, Color.parseColor(color.get(position)));
 
-            holder.cb.setCompoundDrawablesWithIntrinsicBounds( mashapedraw, null, null, null);
+            holder.cb.setCompoundDrawablesWithIntrinsicBounds( tintedShapedraw, null, null, null);
 
             holder.cb.setText( String.valueOf(mag.get(position))+dimen +" at "+String.valueOf(left.get(position))+MainActivity.lengthDimensions );
 

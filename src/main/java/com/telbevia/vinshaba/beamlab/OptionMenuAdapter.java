@@ -21,9 +21,9 @@ public class OptionMenuAdapter extends RecyclerView.Adapter<OptionMenuAdapter.Vi
     Context context;
     Typeface typeface;
 
-    public OptionMenuAdapter(Context context,  String[] prgmNameList , int[] prgmImages) {
-        title=prgmNameList;
-        imageId=prgmImages;
+    public OptionMenuAdapter(Context context,  String[] titles , int[] imageIds) {
+        title=titles;
+        imageId=imageIds;
         this.context=context;
         // Each adapter keeps the inflater of its own context.
         inflater = ( LayoutInflater )this.context.
@@ -40,8 +40,7 @@ public class OptionMenuAdapter extends RecyclerView.Adapter<OptionMenuAdapter.Vi
     public OptionMenuAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the root layout params of grid_item are not applied.
         View view = inflater.inflate(R.layout.grid_item, null);
-        OptionMenuAdapter.ViewHolder myViewHolder = new OptionMenuAdapter.ViewHolder(view);
-        return myViewHolder;
+        return new OptionMenuAdapter.ViewHolder(view);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -73,7 +72,7 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
 
 
     GridLayoutManager gridLayoutManager;
-    OptionMenuAdapter optionList;
+    OptionMenuAdapter optionAdapter;
     RecyclerView loadgrid;
     LoadView loadView;
     AfterLoadView afterLoadView;
@@ -110,7 +109,7 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
     TextView blengthinputtext;
     TextView tlengthinputtext;
     RelativeLayout sendLayout;
-    FancyButton sendy;
+    FancyButton submitButton;
     FancyButton sendBeam;
     /**
      * "save" or "send". It selects the form wording, the loading text and the result messages.
@@ -119,14 +118,14 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
     EditText sendTit;
     EditText sendEmail;
     EditText sendNotes;
-    private TextView sendOrder;
+    private TextView sendFormTitle;
     private String email;
     private ImageView closeresave1;
     private ImageView closeresave2;
     private TextView loadingText;
-    ImageView bar;
+    ImageView barcodeImage;
     /**
-     * Pool of load colors as ARGB hex strings, read through lco.
+     * Pool of load colors as ARGB hex strings, read through shuffledColors.
      */
     String[] loadcolors = {"#FFFF3D00",
             "#FFFF9100",
@@ -161,7 +160,7 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
             "#FFFF6F00"};
     /**
      * Static and true only between onResume and onPause/onStop. showSnack stays silent while it is
-     * false, and upload results are parked in plot.
+     * false, and upload results are parked in pendingResult.
      */
     static Boolean isShowing = false;
     /**
@@ -195,10 +194,10 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
      * showLabels as it was when analysis started; onResume restores it on return.
      */
     boolean tempShowLoad = true;
-    TextView najs;
+    TextView emailLabel;
     ImageView imgclose;
     ImageView imgclose2;
-    TextView tito;
+    TextView loadFormTitle;
     TextView titDim;
     TextView shapetit;
     /**
@@ -212,20 +211,20 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
     TextView beamlength;
     ImageView backgnd;
     RelativeLayout scanLayout;
-    ImageView closere;
-    ImageView closereh;
-    List<String> lco;
+    ImageView removeCloser;
+    ImageView scanCloser;
+    List<String> shuffledColors;
     /**
      * Pending work for onResume: "ANALYSIS" after returning from the analysis screen, or "DONE",
      * "INTERNET" or "UNKNOWN" from an upload that finished in the background. It is set back to ""
      * once handled.
      */
-    String plot = "";
+    String pendingResult = "";
     String sendT;
     String sendE;
     String sendN;
-    String[] titf = null;
-    int[] thumbsf = null;
+    String[] menuTitles = null;
+    int[] menuIcons = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -256,8 +255,8 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
         sendTit = findViewById(R.id.proftit);
         sendEmail = findViewById(R.id.reci);
         sendNotes = findViewById(R.id.editText111);
-        sendy = findViewById(R.id.saveProf);
-        sendy.setOnClickListener(new View.OnClickListener() {
+        submitButton = findViewById(R.id.saveProf);
+        submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String tit = sendTit.getText().toString();
@@ -304,9 +303,9 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
                 }
             }
         });
-        sendOrder = findViewById(R.id.tit11);
+        sendFormTitle = findViewById(R.id.tit11);
         loadingText = findViewById(R.id.loadText);
-        najs = findViewById(R.id.mnng);
+        emailLabel = findViewById(R.id.mnng);
         closeresave1 = findViewById(R.id.closer11);
         closeresave2 = findViewById(R.id.imgclose11);
         closeresave1.setOnClickListener(new View.OnClickListener() {
@@ -369,9 +368,9 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
         });
         // Arrays.asList returns a fixed-size view backed by loadcolors, so shuffling it also
         // reorders that array. getColor only shuffles and reads it, and never adds or removes.
-        lco = new ArrayList<String>();
-        lco = Arrays.asList(loadcolors);
-        Collections.shuffle(lco);
+        shuffledColors = new ArrayList<String>();
+        shuffledColors = Arrays.asList(loadcolors);
+        Collections.shuffle(shuffledColors);
 
         sendBeam = findViewById(R.id.sendProfile);
         sendBeam.setOnClickListener(new View.OnClickListener() {
@@ -387,36 +386,36 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
                     mainscrollj.pageScroll(View.FOCUS_UP);
                     mainscrollj.smoothScrollTo(0, 0);
                     databaseOrder = "send";
-                    sendOrder.setText("Send Load Profile");
-                    najs.setText("Receiver's Email");
+                    sendFormTitle.setText("Send Load Profile");
+                    emailLabel.setText("Receiver's Email");
                     sendEmail.setText("");
                     sendEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     sendEmail.setEnabled(true);
                     sendTit.setText("");
                     sendNotes.setText("");
-                    sendy.setText("Send");
-                    sendy.setIconResource(R.drawable.ic_send_black_24dp);
+                    submitButton.setText("Send");
+                    submitButton.setIconResource(R.drawable.ic_send_black_24dp);
                     sendLayout.setVisibility(View.VISIBLE);
 
                 }
             }
         });
         scanLayout = findViewById(R.id.scanlayout);
-        closereh = findViewById(R.id.closer3);
-        bar = findViewById(R.id.barcode);
+        scanCloser = findViewById(R.id.closer3);
+        barcodeImage = findViewById(R.id.barcode);
         // Titles and icons are matched by index, and the positions 0 to 9 are what loadMenu
         // switches on. Item 6 names the opposite of the current showLabels state.
         if (MainActivity.showLabels == true) {
-            titf = new String[]{"Point Load", "Point Moment", "Triangular UDL", "Rectangular UDL", "Trapezoidal UDL", "Remove Load", "Hide Load Labels", "Share Load Profile", "Scan Load Profile", "Save"};
-            thumbsf = new int[]{R.drawable.pointy, R.drawable.antimoment, R.drawable.triangle2, R.drawable.rectangle, R.drawable.trapeziumright, R.drawable.ic_cancel_black_24dp, R.drawable.hide, R.drawable.share,  R.drawable.qr, R.drawable.save};
+            menuTitles = new String[]{"Point Load", "Point Moment", "Triangular UDL", "Rectangular UDL", "Trapezoidal UDL", "Remove Load", "Hide Load Labels", "Share Load Profile", "Scan Load Profile", "Save"};
+            menuIcons = new int[]{R.drawable.pointy, R.drawable.antimoment, R.drawable.triangle2, R.drawable.rectangle, R.drawable.trapeziumright, R.drawable.ic_cancel_black_24dp, R.drawable.hide, R.drawable.share,  R.drawable.qr, R.drawable.save};
         } else {
-            titf = new String[]{"Point Load", "Point Moment", "Triangular UDL", "Rectangular UDL", "Trapezoidal UDL", "Remove Load", "Show Load Labels", "Share Load Profile", "Scan Load Profile", "Save"};
-            thumbsf = new int[]{R.drawable.pointy, R.drawable.antimoment, R.drawable.triangle2, R.drawable.rectangle, R.drawable.trapeziumright, R.drawable.ic_cancel_black_24dp, R.drawable.eye, R.drawable.share, R.drawable.qr, R.drawable.save};
+            menuTitles = new String[]{"Point Load", "Point Moment", "Triangular UDL", "Rectangular UDL", "Trapezoidal UDL", "Remove Load", "Show Load Labels", "Share Load Profile", "Scan Load Profile", "Save"};
+            menuIcons = new int[]{R.drawable.pointy, R.drawable.antimoment, R.drawable.triangle2, R.drawable.rectangle, R.drawable.trapeziumright, R.drawable.ic_cancel_black_24dp, R.drawable.eye, R.drawable.share, R.drawable.qr, R.drawable.save};
         }
-        optionList = new OptionMenuAdapter(this, titf, thumbsf);
+        optionAdapter = new OptionMenuAdapter(this, menuTitles, menuIcons);
         gridLayoutManager = new GridLayoutManager(this, 2);
         loadgrid.setLayoutManager(gridLayoutManager);
-        loadgrid.setAdapter(optionList);
+        loadgrid.setAdapter(optionAdapter);
         loadgrid.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), loadgrid, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
@@ -514,7 +513,7 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
                 hideLayouts();
             }
         });
-        tito = findViewById(R.id.tit);
+        loadFormTitle = findViewById(R.id.tit);
         titDim = findViewById(R.id.titDim);
         shapetit = findViewById(R.id.mcnndd2);
         triangleshape = findViewById(R.id.momentdir03);
@@ -568,7 +567,7 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
         rAll = findViewById(R.id.checkyall);
         allLoads = findViewById(R.id.loadlists);
         removeNow = findViewById(R.id.removeselect);
-        closere = findViewById(R.id.imgclose3);
+        removeCloser = findViewById(R.id.imgclose3);
         removeLayout = findViewById(R.id.removelayout);
         // Built over the current load lists, which may still be null at this point; any exception
         // here is ignored.
@@ -618,20 +617,20 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
                 showSnack(MainActivity.tempLeftDistance.size() + " Load(s) removed", "success");
             }
         });
-        closere.setOnClickListener(new View.OnClickListener() {
+        removeCloser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideLayouts();
             }
         });
-        closere.setOnTouchListener(new View.OnTouchListener() {
+        removeCloser.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 hideLayouts();
                 return false;
             }
         });
-        closereh.setOnClickListener(new View.OnClickListener() {
+        scanCloser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideLayouts();
@@ -743,8 +742,7 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
                                     // an exact float match merges.
                                     if (MainActivity.leftdistance.get(y) == templeftdistance && MainActivity.type.get(y).equals("p-load")) {
                                         float curr = MainActivity.magnitude.get(y);
-                                        float toadd = tempmagnitude;
-                                        MainActivity.magnitude.set(y, toadd + curr);
+                                        MainActivity.magnitude.set(y, tempmagnitude + curr);
                                         if (isOpen) {
                                             hideLayouts();
                                         }
@@ -821,8 +819,7 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
                                     // row.
                                     if (MainActivity.leftdistance.get(y) == templeftdistance && MainActivity.type.get(y).equals("p-moment") && momshape.equals("left") && MainActivity.shape.get(y).equals("left")) {
                                         float curr = MainActivity.magnitude.get(y);
-                                        float toadd = tempmagnitude;
-                                        MainActivity.magnitude.set(y, toadd + curr);
+                                        MainActivity.magnitude.set(y, tempmagnitude + curr);
                                         if (isOpen) {
                                             hideLayouts();
                                         }
@@ -836,8 +833,7 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
                                     if (MainActivity.leftdistance.get(y) == templeftdistance && MainActivity.type.get(y).equals("p-moment") && momshape.equals("right") && MainActivity.shape.get(y).equals("right")) {
 
                                         float curr = MainActivity.magnitude.get(y);
-                                        float toadd = tempmagnitude;
-                                        MainActivity.magnitude.set(y, toadd + curr);
+                                        MainActivity.magnitude.set(y, tempmagnitude + curr);
                                         if (isOpen) {
                                             hideLayouts();
                                         }
@@ -1305,7 +1301,7 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
 
     }
 
-    private void sendBeamProfile(String email, String Title, String Notes) {
+    private void sendBeamProfile(String email, String title, String notes) {
         this.email = email;
         if (databaseOrder.equals("send")) loadingText.setText("Sending Load Profile...");
         if (databaseOrder.equals("save")) loadingText.setText("Saving Load Profile...");
@@ -1314,12 +1310,12 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
         // is created when the Runnable is constructed on the calling UI thread and binds to that
         // thread's Looper. That is why handleMessage can touch views while run() works off the UI
         // thread.
-        Thread inside = new Thread(new Runnable() {
+        Thread uploadThread = new Thread(new Runnable() {
             private final Handler handler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     // Runs on the UI thread. When the activity is not in the foreground (isShowing
-                    // false), the outcome is stored in plot and onResume replays it.
+                    // false), the outcome is stored in pendingResult and onResume replays it.
                     String aResponse = msg.getData().getString("message");
                     if (aResponse.equals("DONE")) {
                         if (isShowing == true) {
@@ -1341,7 +1337,7 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
                             dialogLayout.setVisibility(View.VISIBLE);
                             isOpen = true;
                         } else {
-                            plot = "DONE";
+                            pendingResult = "DONE";
                         }
 
                     }
@@ -1356,7 +1352,7 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
 
                             }
                         } else {
-                            plot = "INTERNET";
+                            pendingResult = "INTERNET";
                         }
                     }
                     if (aResponse.equals("UNKNOWN")) {
@@ -1367,7 +1363,7 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
 
 
                         } else {
-                            plot = "UNKNOWN";
+                            pendingResult = "UNKNOWN";
                         }
 
                     }
@@ -1410,33 +1406,33 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
                                                 // String.valueOf turns a missing field into the text
                                                 // "null". That text is what the append branch below
                                                 // tests for.
-                                                String t11 = String.valueOf(customObjects.get(0).get("BeamSupportType"));
-                                                String t22 = String.valueOf(customObjects.get(0).get("BeamLength"));
-                                                String t33 = String.valueOf(customObjects.get(0).get("BeamLoadType"));
-                                                String t44 = String.valueOf(customObjects.get(0).get("BeamLoadShape"));
-                                                String t55 = String.valueOf(customObjects.get(0).get("BeamLoadMagnitude"));
-                                                String t66 = String.valueOf(customObjects.get(0).get("BeamLoadLeftDistance"));
-                                                String t77 = String.valueOf(customObjects.get(0).get("BeamLoadTopSpan"));
-                                                String t88 = String.valueOf(customObjects.get(0).get("BeamLoadLoadSpan"));
-                                                String t99 = String.valueOf(customObjects.get(0).get("BeamLoadColor"));
-                                                String t111 = String.valueOf(customObjects.get(0).get("BeamLoadAuthor"));
-                                                String t222 = String.valueOf(customObjects.get(0).get("BeamLoadTitle"));
-                                                String t333 = String.valueOf(customObjects.get(0).get("BeamLoadNotes"));
-                                                String t444 = String.valueOf(customObjects.get(0).get("BeamLoadMetric"));
+                                                String storedSupportType = String.valueOf(customObjects.get(0).get("BeamSupportType"));
+                                                String storedBeamLength = String.valueOf(customObjects.get(0).get("BeamLength"));
+                                                String storedLoadType = String.valueOf(customObjects.get(0).get("BeamLoadType"));
+                                                String storedLoadShape = String.valueOf(customObjects.get(0).get("BeamLoadShape"));
+                                                String storedMagnitude = String.valueOf(customObjects.get(0).get("BeamLoadMagnitude"));
+                                                String storedLeftDistance = String.valueOf(customObjects.get(0).get("BeamLoadLeftDistance"));
+                                                String storedTopSpan = String.valueOf(customObjects.get(0).get("BeamLoadTopSpan"));
+                                                String storedLoadSpan = String.valueOf(customObjects.get(0).get("BeamLoadLoadSpan"));
+                                                String storedColor = String.valueOf(customObjects.get(0).get("BeamLoadColor"));
+                                                String storedAuthor = String.valueOf(customObjects.get(0).get("BeamLoadAuthor"));
+                                                String storedTitle = String.valueOf(customObjects.get(0).get("BeamLoadTitle"));
+                                                String storedNotes = String.valueOf(customObjects.get(0).get("BeamLoadNotes"));
+                                                String storedMetric = String.valueOf(customObjects.get(0).get("BeamLoadMetric"));
                                                 int beams = (Integer) customObjects.get(0).get("Beams");
-                                                String t1 = String.valueOf(MainActivity.beamlength);
+                                                String beamLengthText = String.valueOf(MainActivity.beamlength);
                                                 // List.toString gives "[a, b]". Stripping the
                                                 // brackets leaves comma-plus-space separated values,
                                                 // e.g. [p-load, rectangle-udl] becomes "p-load,
                                                 // rectangle-udl".
-                                                String t2 = MainActivity.type.toString().replace("[", "").replace("]", "");
-                                                String t3 = MainActivity.shape.toString().replace("[", "").replace("]", "");
-                                                String t4 = MainActivity.magnitude.toString().replace("[", "").replace("]", "");
-                                                String t5 = MainActivity.leftdistance.toString().replace("[", "").replace("]", "");
-                                                String t6 = MainActivity.topspan.toString().replace("[", "").replace("]", "");
-                                                String t7 = MainActivity.loadspan.toString().replace("[", "").replace("]", "");
-                                                String t8 = MainActivity.color.toString().replace("[", "").replace("]", "");
-                                                String t9 = MainActivity.forceDimensions + MainActivity.lengthDimensions;
+                                                String loadTypesText = MainActivity.type.toString().replace("[", "").replace("]", "");
+                                                String loadShapesText = MainActivity.shape.toString().replace("[", "").replace("]", "");
+                                                String magnitudesText = MainActivity.magnitude.toString().replace("[", "").replace("]", "");
+                                                String leftDistancesText = MainActivity.leftdistance.toString().replace("[", "").replace("]", "");
+                                                String topSpansText = MainActivity.topspan.toString().replace("[", "").replace("]", "");
+                                                String loadSpansText = MainActivity.loadspan.toString().replace("[", "").replace("]", "");
+                                                String colorsText = MainActivity.color.toString().replace("[", "").replace("]", "");
+                                                String unitsText = MainActivity.forceDimensions + MainActivity.lengthDimensions;
                                                 QBCustomObject record = new QBCustomObject();
                                                 record.setClassName("Accounts"); // your Class name
                                                 HashMap<String, Object> fields = new HashMap<>();
@@ -1447,49 +1443,49 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
                                                 // beam of 6 becomes "6.0////8.0". Otherwise every
                                                 // field is overwritten with this profile alone.
                                                 if (beams != 0) {
-                                                    if (!t11.equals("null")) {
-                                                        fields.put("BeamSupportType", "Simply Supported////" + t11);
-                                                        fields.put("BeamLength", t1 + "////" + t22);
-                                                        fields.put("BeamLoadType", t2 + "////" + t33);
-                                                        fields.put("BeamLoadShape", t3 + "////" + t44);
-                                                        fields.put("BeamLoadMagnitude", t4 + "////" + t55);
-                                                        fields.put("BeamLoadLeftDistance", t5 + "////" + t66);
-                                                        fields.put("BeamLoadTopSpan", t6 + "////" + t77);
-                                                        fields.put("BeamLoadLoadSpan", t7 + "////" + t88);
-                                                        fields.put("BeamLoadColor", t8 + "////" + t99);
-                                                        fields.put("BeamLoadMetric", t9 + "////" + t444);
-                                                        fields.put("BeamLoadAuthor", MainActivity.accountName + "////" + t111);
-                                                        fields.put("BeamLoadTitle", Title + "////" + t222);
-                                                        fields.put("BeamLoadNotes", Notes + "////" + t333);
+                                                    if (!storedSupportType.equals("null")) {
+                                                        fields.put("BeamSupportType", "Simply Supported////" + storedSupportType);
+                                                        fields.put("BeamLength", beamLengthText + "////" + storedBeamLength);
+                                                        fields.put("BeamLoadType", loadTypesText + "////" + storedLoadType);
+                                                        fields.put("BeamLoadShape", loadShapesText + "////" + storedLoadShape);
+                                                        fields.put("BeamLoadMagnitude", magnitudesText + "////" + storedMagnitude);
+                                                        fields.put("BeamLoadLeftDistance", leftDistancesText + "////" + storedLeftDistance);
+                                                        fields.put("BeamLoadTopSpan", topSpansText + "////" + storedTopSpan);
+                                                        fields.put("BeamLoadLoadSpan", loadSpansText + "////" + storedLoadSpan);
+                                                        fields.put("BeamLoadColor", colorsText + "////" + storedColor);
+                                                        fields.put("BeamLoadMetric", unitsText + "////" + storedMetric);
+                                                        fields.put("BeamLoadAuthor", MainActivity.accountName + "////" + storedAuthor);
+                                                        fields.put("BeamLoadTitle", title + "////" + storedTitle);
+                                                        fields.put("BeamLoadNotes", notes + "////" + storedNotes);
                                                     } else {
                                                         fields.put("BeamSupportType", "Simply Supported");
-                                                        fields.put("BeamLength", t1);
-                                                        fields.put("BeamLoadType", t2);
-                                                        fields.put("BeamLoadShape", t3);
-                                                        fields.put("BeamLoadMagnitude", t4);
-                                                        fields.put("BeamLoadLeftDistance", t5);
-                                                        fields.put("BeamLoadTopSpan", t6);
-                                                        fields.put("BeamLoadLoadSpan", t7);
-                                                        fields.put("BeamLoadColor", t8);
-                                                        fields.put("BeamLoadMetric", t9);
+                                                        fields.put("BeamLength", beamLengthText);
+                                                        fields.put("BeamLoadType", loadTypesText);
+                                                        fields.put("BeamLoadShape", loadShapesText);
+                                                        fields.put("BeamLoadMagnitude", magnitudesText);
+                                                        fields.put("BeamLoadLeftDistance", leftDistancesText);
+                                                        fields.put("BeamLoadTopSpan", topSpansText);
+                                                        fields.put("BeamLoadLoadSpan", loadSpansText);
+                                                        fields.put("BeamLoadColor", colorsText);
+                                                        fields.put("BeamLoadMetric", unitsText);
                                                         fields.put("BeamLoadAuthor", MainActivity.accountName);
-                                                        fields.put("BeamLoadTitle", Title);
-                                                        fields.put("BeamLoadNotes", Notes);
+                                                        fields.put("BeamLoadTitle", title);
+                                                        fields.put("BeamLoadNotes", notes);
                                                     }
                                                 } else {
                                                     fields.put("BeamSupportType", "Simply Supported");
-                                                    fields.put("BeamLength", t1);
-                                                    fields.put("BeamLoadType", t2);
-                                                    fields.put("BeamLoadShape", t3);
-                                                    fields.put("BeamLoadMagnitude", t4);
-                                                    fields.put("BeamLoadLeftDistance", t5);
-                                                    fields.put("BeamLoadTopSpan", t6);
-                                                    fields.put("BeamLoadLoadSpan", t7);
-                                                    fields.put("BeamLoadColor", t8);
-                                                    fields.put("BeamLoadMetric", t9);
+                                                    fields.put("BeamLength", beamLengthText);
+                                                    fields.put("BeamLoadType", loadTypesText);
+                                                    fields.put("BeamLoadShape", loadShapesText);
+                                                    fields.put("BeamLoadMagnitude", magnitudesText);
+                                                    fields.put("BeamLoadLeftDistance", leftDistancesText);
+                                                    fields.put("BeamLoadTopSpan", topSpansText);
+                                                    fields.put("BeamLoadLoadSpan", loadSpansText);
+                                                    fields.put("BeamLoadColor", colorsText);
+                                                    fields.put("BeamLoadMetric", unitsText);
                                                     fields.put("BeamLoadAuthor", MainActivity.accountName);
-                                                    fields.put("BeamLoadTitle", Title);
-                                                    fields.put("BeamLoadNotes", Notes);
+                                                    fields.put("BeamLoadTitle", title);
+                                                    fields.put("BeamLoadNotes", notes);
                                                 }
                                                 record.setFields(fields);
                                                 record.setCustomObjectId(userId);
@@ -1559,8 +1555,8 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
             }
         });
         // The thread runs at maximum priority.
-        inside.setPriority(Thread.MAX_PRIORITY);
-        inside.start();
+        uploadThread.setPriority(Thread.MAX_PRIORITY);
+        uploadThread.start();
     }
 
     /**
@@ -1587,13 +1583,13 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
         pos = position;
         Boolean b = false;
         if (position == 0) {
-            tito.setText("Point Load");
+            loadFormTitle.setText("Point Load");
             titDim.setText("(" + MainActivity.forceDimensions + ")");
             maginput.setHint(MainActivity.forceDimensions);
             loadLayout.setVisibility(View.VISIBLE);
         }
         if (position == 1) {
-            tito.setText("Point Moment");
+            loadFormTitle.setText("Point Moment");
             titDim.setText("(" + MainActivity.forceDimensions + MainActivity.lengthDimensions + ")");
             maginput.setHint(MainActivity.forceDimensions + MainActivity.lengthDimensions);
             shapetit.setVisibility(View.VISIBLE);
@@ -1601,7 +1597,7 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
             loadLayout.setVisibility(View.VISIBLE);
         }
         if (position == 2) {
-            tito.setText("Triangular UDL");
+            loadFormTitle.setText("Triangular UDL");
             titDim.setText("(" + MainActivity.forceDimensions + "/" + MainActivity.lengthDimensions + ")");
             maginput.setHint(MainActivity.forceDimensions + "/" + MainActivity.lengthDimensions);
             shapetit.setVisibility(View.VISIBLE);
@@ -1611,7 +1607,7 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
             loadLayout.setVisibility(View.VISIBLE);
         }
         if (position == 3) {
-            tito.setText("Rectangular UDL");
+            loadFormTitle.setText("Rectangular UDL");
             titDim.setText("(" + MainActivity.forceDimensions + "/" + MainActivity.lengthDimensions + ")");
             maginput.setHint(MainActivity.forceDimensions + "/" + MainActivity.lengthDimensions);
             blengthinput.setVisibility(View.VISIBLE);
@@ -1619,7 +1615,7 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
             loadLayout.setVisibility(View.VISIBLE);
         }
         if (position == 4) {
-            tito.setText("Trapezoidal UDL");
+            loadFormTitle.setText("Trapezoidal UDL");
             titDim.setText("(" + MainActivity.forceDimensions + "/" + MainActivity.lengthDimensions + ")");
             maginput.setHint(MainActivity.forceDimensions + "/" + MainActivity.lengthDimensions);
             shapetit.setVisibility(View.VISIBLE);
@@ -1651,17 +1647,17 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
         // Toggles showLabels and rebuilds the menu so item 6 offers the opposite action next time.
         if (position == 6) {
             if (MainActivity.showLabels == true) {
-                titf = new String[]{"Point Load", "Point Moment", "Triangular UDL", "Rectangular UDL", "Trapezoidal UDL", "Remove Load", "Show Load Labels", "Share Load Profile", "Scan Load Profile", "Save"};
-                thumbsf = new int[]{R.drawable.pointy, R.drawable.antimoment, R.drawable.triangle2, R.drawable.rectangle, R.drawable.trapeziumright, R.drawable.ic_cancel_black_24dp, R.drawable.eye, R.drawable.share,  R.drawable.qr, R.drawable.save};
+                menuTitles = new String[]{"Point Load", "Point Moment", "Triangular UDL", "Rectangular UDL", "Trapezoidal UDL", "Remove Load", "Show Load Labels", "Share Load Profile", "Scan Load Profile", "Save"};
+                menuIcons = new int[]{R.drawable.pointy, R.drawable.antimoment, R.drawable.triangle2, R.drawable.rectangle, R.drawable.trapeziumright, R.drawable.ic_cancel_black_24dp, R.drawable.eye, R.drawable.share,  R.drawable.qr, R.drawable.save};
                 MainActivity.showLabels = b;
             } else {
-                titf = new String[]{"Point Load", "Point Moment", "Triangular UDL", "Rectangular UDL", "Trapezoidal UDL", "Remove Load", "Hide Load Labels", "Share Load Profile", "Scan Load Profile", "Save"};
-                thumbsf = new int[]{R.drawable.pointy, R.drawable.antimoment, R.drawable.triangle2, R.drawable.rectangle, R.drawable.trapeziumright, R.drawable.ic_cancel_black_24dp, R.drawable.hide, R.drawable.share, R.drawable.qr,  R.drawable.save};
+                menuTitles = new String[]{"Point Load", "Point Moment", "Triangular UDL", "Rectangular UDL", "Trapezoidal UDL", "Remove Load", "Hide Load Labels", "Share Load Profile", "Scan Load Profile", "Save"};
+                menuIcons = new int[]{R.drawable.pointy, R.drawable.antimoment, R.drawable.triangle2, R.drawable.rectangle, R.drawable.trapeziumright, R.drawable.ic_cancel_black_24dp, R.drawable.hide, R.drawable.share, R.drawable.qr,  R.drawable.save};
                 MainActivity.showLabels = true;
             }
 
-            optionList = new OptionMenuAdapter(this, titf, thumbsf);
-            loadgrid.setAdapter(optionList);
+            optionAdapter = new OptionMenuAdapter(this, menuTitles, menuIcons);
+            loadgrid.setAdapter(optionAdapter);
             refreshViews();
         }
         // Share shows the QR code and needs at least one load.
@@ -1695,15 +1691,15 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
                     mainscrollj.pageScroll(View.FOCUS_UP);
                     mainscrollj.smoothScrollTo(0, 0);
                     databaseOrder = "save";
-                    sendOrder.setText("Save Load Profile");
-                    najs.setText("Account Email");
+                    sendFormTitle.setText("Save Load Profile");
+                    emailLabel.setText("Account Email");
                     sendEmail.setText(MainActivity.accountEmail);
                     sendEmail.setInputType(InputType.TYPE_NULL);
                     sendEmail.setEnabled(false);
                     sendTit.setText("");
                     sendNotes.setText("");
-                    sendy.setText("Save");
-                    sendy.setIconResource(R.drawable.savern);
+                    submitButton.setText("Save");
+                    submitButton.setIconResource(R.drawable.savern);
                     sendLayout.setVisibility(View.VISIBLE);
 
                 } else {
@@ -1716,7 +1712,7 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
 
     /**
      * Sets isShowing first so that the snacks replayed below are shown. It then handles any
-     * pending plot result and any fabOrder request, each cleared after use.
+     * pendingResult and any fabOrder request, each cleared after use.
      */
     @Override
     public void onResume() {
@@ -1728,12 +1724,12 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
         }
         // Returning from analysis hides the loading overlay and restores the label setting saved
         // when analysis started.
-        if (plot.equals("ANALYSIS")) {
+        if (pendingResult.equals("ANALYSIS")) {
             hideLayouts();
             MainActivity.showLabels = tempShowLoad;
-            plot = "";
+            pendingResult = "";
         }
-        if (plot.equals("INTERNET")) {
+        if (pendingResult.equals("INTERNET")) {
             hideLayouts();
             if (databaseOrder.equals("save")) {
                 showSnack("Saving load profile failed. Check your connection and retry", "error");
@@ -1742,17 +1738,17 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
                 showSnack("Sending load profile failed. Check your connection and retry", "error");
 
             }
-            plot = "";
+            pendingResult = "";
         }
-        if (plot.equals("UNKNOWN")) {
+        if (pendingResult.equals("UNKNOWN")) {
             hideLayouts();
             if (isShowing == true) {
                 loadinglayout.setVisibility(View.GONE);
                 showSnack("Receiver Email Unknown!", "error");
             }
-            plot = "";
+            pendingResult = "";
         }
-        if (plot.equals("DONE")) {
+        if (pendingResult.equals("DONE")) {
             if (databaseOrder.equals("save")) {
                 MainActivity.savedOther = true;
                 dialogImage.setImageResource(R.drawable.ic_save_black_48dp);
@@ -1770,7 +1766,7 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
             hideLayouts();
             dialogLayout.setVisibility(View.VISIBLE);
             isOpen = true;
-            plot = "";
+            pendingResult = "";
         }
         if (fabOrder == 1) {
             hideLayouts();
@@ -1789,15 +1785,15 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
                 mainscrollj.pageScroll(View.FOCUS_UP);
                 mainscrollj.smoothScrollTo(0, 0);
                 databaseOrder = "save";
-                sendOrder.setText("Save Load Profile");
-                najs.setText("Account Email");
+                sendFormTitle.setText("Save Load Profile");
+                emailLabel.setText("Account Email");
                 sendEmail.setText(MainActivity.accountEmail);
                 sendEmail.setInputType(InputType.TYPE_NULL);
                 sendEmail.setEnabled(false);
                 sendTit.setText("");
                 sendNotes.setText("");
-                sendy.setText("Save");
-                sendy.setIconResource(R.drawable.savern);
+                submitButton.setText("Save");
+                submitButton.setIconResource(R.drawable.savern);
                 sendLayout.setVisibility(View.VISIBLE);
             } else {
                 showSnack("Beam has no loads", "info");
@@ -1919,17 +1915,17 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
      */
     public String getColor() {
 
-        Collections.shuffle(lco);
-        String cp = lco.get(6);
+        Collections.shuffle(shuffledColors);
+        String chosenColor = shuffledColors.get(6);
 
-        for (int y = 0; y < lco.size(); y++) {
+        for (int y = 0; y < shuffledColors.size(); y++) {
             if (MainActivity.color != null ) {
-                if (MainActivity.color.contains(lco.get(y)) == false)
-                cp = lco.get(y);
+                if (MainActivity.color.contains(shuffledColors.get(y)) == false)
+                chosenColor = shuffledColors.get(y);
             }
 
         }
-        return cp;
+        return chosenColor;
     }
 
     /**
@@ -1963,25 +1959,24 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
      * exactly this field order and count.
      */
     public void showBarcode(Context context) {
-        String t1 = String.valueOf(MainActivity.beamlength);
-        String t2 = MainActivity.type.toString().replace("[", "").replace("]", "");
-        String t3 = MainActivity.shape.toString().replace("[", "").replace("]", "");
-        String t4 = MainActivity.magnitude.toString().replace("[", "").replace("]", "");
-        String t5 = MainActivity.leftdistance.toString().replace("[", "").replace("]", "");
-        String t6 = MainActivity.topspan.toString().replace("[", "").replace("]", "");
-        String t7 = MainActivity.loadspan.toString().replace("[", "").replace("]", "");
-        String t8 = MainActivity.color.toString().replace("[", "").replace("]", "");
-        String t9 = MainActivity.forceDimensions + MainActivity.lengthDimensions;
-        String qrData = t1 + "////" + t2 + "////" + t3 + "////" + t4 + "////" + t5 + "////" + t6 + "////" + t7 + "////" + t8 + "////" + t9;
+        String beamLengthText = String.valueOf(MainActivity.beamlength);
+        String loadTypesText = MainActivity.type.toString().replace("[", "").replace("]", "");
+        String loadShapesText = MainActivity.shape.toString().replace("[", "").replace("]", "");
+        String magnitudesText = MainActivity.magnitude.toString().replace("[", "").replace("]", "");
+        String leftDistancesText = MainActivity.leftdistance.toString().replace("[", "").replace("]", "");
+        String topSpansText = MainActivity.topspan.toString().replace("[", "").replace("]", "");
+        String loadSpansText = MainActivity.loadspan.toString().replace("[", "").replace("]", "");
+        String colorsText = MainActivity.color.toString().replace("[", "").replace("]", "");
+        String unitsText = MainActivity.forceDimensions + MainActivity.lengthDimensions;
+        String qrData = beamLengthText + "////" + loadTypesText + "////" + loadShapesText + "////" + magnitudesText + "////" + leftDistancesText + "////" + topSpansText + "////" + loadSpansText + "////" + colorsText + "////" + unitsText;
         // Bitmap size in pixels passed to the encoder.
-        int qrCodeDimention = 500;
-        QRCodeEncoder v = new QRCodeEncoder(qrData, null,
+        int qrCodeDimension = 500;
+        QRCodeEncoder encoder = new QRCodeEncoder(qrData, null,
                 "TEXT_TYPE",
                 BarcodeFormat.QR_CODE.toString(),
-                qrCodeDimention);
+                qrCodeDimension);
         try {
-            Bitmap bitmap = v.encodeAsBitmap();
-            bar.setImageBitmap(bitmap);
+            barcodeImage.setImageBitmap(encoder.encodeAsBitmap());
         } catch (WriterException e) {
             e.printStackTrace();
         }
@@ -2005,8 +2000,7 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
     }
 
     private boolean checkPermission() {
-        int result = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA);
-        return result == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     // Request camera permission
@@ -2135,14 +2129,14 @@ public class SSupportModelActivity extends FragmentActivity implements ListAdapt
     }
 
     /**
-     * plot is set before leaving, so onResume on return hides the loading overlay and restores
+     * pendingResult is set before leaving, so onResume on return hides the loading overlay and restores
      * showLabels. The 1500 ms sleep keeps the loading text on screen before the analysis screen
      * starts.
      */
     public void startAnalysis() {
         loadingText.setText("Analysing Beam....");
         loadinglayout.setVisibility(View.VISIBLE);
-        plot = "ANALYSIS";
+        pendingResult = "ANALYSIS";
         new Thread(new Runnable() {
             public void run() {
                 try {
