@@ -64,7 +64,7 @@ public class Archive extends Fragment {
     RelativeLayout previewLayout;
     Boolean isShowing;
     private TextView loadingText;
-    TextView tito,type,notes,loadlisting,author,length;
+    TextView previewTitle,type,notes,loadlisting,author,length;
     private TextView choose;
     ImageButton close;
     ImageView imgclose3,closer;
@@ -74,9 +74,9 @@ public class Archive extends Fragment {
     ContinousView continousView;
     private Typeface beamfont;
     RelativeLayout model;
-    String plot="";
-    int anyalysisPos=0;
-    private String beamdim = "",beamlngth = "",types = "";
+    String pendingResult="";
+    int analysisPos=0;
+    private String beamdim = "",beamLength = "",types = "";
 
 
     LinkedList<String> temptype;
@@ -107,8 +107,8 @@ public class Archive extends Fragment {
         cantileveredView = v.findViewById(R.id.cantbeam);
         overhangingView = v.findViewById(R.id.overbeam);
         continousView = v.findViewById(R.id.continuosbeam);
-        tito = v.findViewById(R.id.tit);
-        tito.setTypeface(beamfont);
+        previewTitle = v.findViewById(R.id.tit);
+        previewTitle.setTypeface(beamfont);
         length = v.findViewById(R.id.length);
         loadlisting = v.findViewById(R.id.loadlisting);
         author = v.findViewById(R.id.author);
@@ -119,23 +119,23 @@ public class Archive extends Fragment {
             @Override
             public void onClick(View v) {
                 // Throws NumberFormatException if the previewed length is not numeric.
-                MainActivity.beamlength = Float.parseFloat(beamlngth.intern());
+                MainActivity.beamlength = Float.parseFloat(beamLength.intern());
                 // beamdim holds the force and length units together. For "KNm", stripping the
-                // length units leaves "KN" in fd and stripping the force units leaves "m" in ld;
+                // length units leaves "KN" in forceUnit and stripping the force units leaves "m" in lengthUnit;
                 // "Lbft" gives "Lb" and "ft". A value matching neither keeps MainActivity's
                 // current units.
-                String fd = beamdim.replace("m","").replace("ft","");
-                String ld = beamdim.replace("KN","").replace("Lb","");
-                if(fd.equals("KN")){
+                String forceUnit = beamdim.replace("m","").replace("ft","");
+                String lengthUnit = beamdim.replace("KN","").replace("Lb","");
+                if(forceUnit.equals("KN")){
                     MainActivity.forceDimensions = "KN";
                 }
-                if(fd.equals("Lb")){
+                if(forceUnit.equals("Lb")){
                     MainActivity.forceDimensions = "Lb";
                 }
-                if(ld.equals("m")){
+                if(lengthUnit.equals("m")){
                     MainActivity.lengthDimensions = "m";
                 }
-                if(ld.equals("ft")){
+                if(lengthUnit.equals("ft")){
                     MainActivity.lengthDimensions = "ft";
                 }
                 // The shared lists are emptied first so loads from an earlier beam do not carry
@@ -182,8 +182,8 @@ public class Archive extends Fragment {
                     }
                     // Colour entries without "#" are dropped, which shortens the colour list.
                     if(tempcolor.get(y).contains("#")) {
-                        String l = tempcolor.get(y).replaceAll(" ","");
-                        MainActivity.color.add(l);
+                        String colorValue = tempcolor.get(y).replaceAll(" ","");
+                        MainActivity.color.add(colorValue);
                     }
 
                     MainActivity.loadspan.add(Float.valueOf(temploadspan.get(y).toString().replaceAll(" ","")));
@@ -234,8 +234,7 @@ public class Archive extends Fragment {
             }
         });
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        loadlist.setLayoutManager(layoutManager);
+        loadlist.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter reads MainActivity.savedBeamObject, which loadSavedList fills.
         archiveList = new ArchiveList(getActivity(),MainActivity.savedBeamObject);
         loadlist.addItemDecoration(new DividerItemDecoration(getActivity(),DividerItemDecoration.VERTICAL));
@@ -244,7 +243,7 @@ public class Archive extends Fragment {
             @Override
             public void onClick(View view, int position) {
                 previewsave(position);
-                anyalysisPos = position;
+                analysisPos = position;
             }
 
             @Override
@@ -298,56 +297,56 @@ public class Archive extends Fragment {
         String[] readInfo;readInfo = MainActivity.savedBeamObject.get(position).split("////");
         String title = readInfo[10];
         types = readInfo[0];
-        beamlngth = readInfo[1];
+        beamLength = readInfo[1];
         String author = readInfo[9];
         beamdim = readInfo[12];
         String noted = readInfo[11];
 
-        tito.setText(title);
+        previewTitle.setText(title);
         type.setText(types);
         // Shows the length with only its length unit: "6" with "KNm" gives "6m".
-        length.setText(beamlngth+beamdim.replace("KN","").replace("Lb",""));
+        length.setText(beamLength+beamdim.replace("KN","").replace("Lb",""));
         this.author.setText(author);
         notes.setText(noted);
 
         // Throws NumberFormatException if the stored length is not numeric.
-        tempbeamlength = Float.parseFloat(beamlngth);
+        tempbeamlength = Float.parseFloat(beamLength);
 
         temptype = new LinkedList<>(Arrays.asList(readInfo[2].split(",")));
         tempshape = new LinkedList<>(Arrays.asList(readInfo[3].split(",")));
         tempcolor = new LinkedList<>(Arrays.asList(readInfo[8].split(",")));
 
-        List<Float> temptmagnitude= new ArrayList<>();
+        List<Float> magnitudeValues= new ArrayList<>();
         // StringTokenizer skips empty tokens between adjacent commas, while split(",") above keeps
         // them. The numeric and text lists of one record can therefore differ in length.
         // Float.valueOf trims surrounding whitespace.
-        StringTokenizer xst = new StringTokenizer(readInfo[4],",");
-        while(xst.hasMoreTokens()) {
-            temptmagnitude.add(Float.valueOf(xst.nextToken()));
+        StringTokenizer magnitudeTokenizer = new StringTokenizer(readInfo[4],",");
+        while(magnitudeTokenizer.hasMoreTokens()) {
+            magnitudeValues.add(Float.valueOf(magnitudeTokenizer.nextToken()));
         }
-        tempmagnitude = new LinkedList<>(temptmagnitude);
+        tempmagnitude = new LinkedList<>(magnitudeValues);
 
 
-        List<Float> tempttleftdistance= new ArrayList<>();
-        StringTokenizer t = new StringTokenizer(readInfo[5],",");
-        while(t.hasMoreTokens()) {
-            tempttleftdistance.add(Float.valueOf(t.nextToken()));
+        List<Float> leftdistanceValues= new ArrayList<>();
+        StringTokenizer leftDistanceTokenizer = new StringTokenizer(readInfo[5],",");
+        while(leftDistanceTokenizer.hasMoreTokens()) {
+            leftdistanceValues.add(Float.valueOf(leftDistanceTokenizer.nextToken()));
         }
-        templeftdistance= new LinkedList<>(tempttleftdistance);
+        templeftdistance= new LinkedList<>(leftdistanceValues);
 
-        List<Float> tmpetopspan= new ArrayList<>();
-        StringTokenizer ttop = new StringTokenizer(readInfo[6],",");
-        while(ttop.hasMoreTokens()) {
-            tmpetopspan.add(Float.valueOf(ttop.nextToken()));
+        List<Float> topspanValues= new ArrayList<>();
+        StringTokenizer topSpanTokenizer = new StringTokenizer(readInfo[6],",");
+        while(topSpanTokenizer.hasMoreTokens()) {
+            topspanValues.add(Float.valueOf(topSpanTokenizer.nextToken()));
         }
-        temptopspan = new LinkedList<>(tmpetopspan);
+        temptopspan = new LinkedList<>(topspanValues);
 
-        List<Float> temptloadspan= new ArrayList<>();
-        StringTokenizer x = new StringTokenizer(readInfo[7],",");
-        while(x.hasMoreTokens()) {
-            temptloadspan.add(Float.valueOf(x.nextToken()));
+        List<Float> loadspanValues= new ArrayList<>();
+        StringTokenizer loadSpanTokenizer = new StringTokenizer(readInfo[7],",");
+        while(loadSpanTokenizer.hasMoreTokens()) {
+            loadspanValues.add(Float.valueOf(loadSpanTokenizer.nextToken()));
         }
-        temploadspan= new LinkedList<>(temptloadspan);
+        temploadspan= new LinkedList<>(loadspanValues);
         int y;
         String loadsum = "";
         // Counts by load span, so temptype and templeftdistance need as many entries. Before
@@ -357,9 +356,7 @@ public class Archive extends Fragment {
         }
         // Swaps stored codes for display names. No code contains another, so the order of
         // replacements does not matter.
-        String loadsum1  = loadsum.replaceAll("p-load","Point Load").replaceAll("p-moment","Point Moment").replaceAll("triangle-udl","Triangular UDL");
-        String loadsum2 = loadsum1.replaceAll("trapezium-udl","Trapezium UDL").replaceAll("rectangle-udl","Rectangle UDL");
-        loadlisting.setText(loadsum2);
+        loadlisting.setText(loadsum.replaceAll("p-load","Point Load").replaceAll("p-moment","Point Moment").replaceAll("triangle-udl","Triangular UDL").replaceAll("trapezium-udl","Trapezium UDL").replaceAll("rectangle-udl","Rectangle UDL"));
 
         // Uses contains, after hiding the views of an earlier preview. A type naming more than
         // one kind shows more than one view.
@@ -384,7 +381,7 @@ public class Archive extends Fragment {
      * handler.
      */
     private void loadSavedList(){
-        final Thread inside = new Thread(new Runnable() {
+        final Thread workerThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
@@ -410,39 +407,39 @@ public class Archive extends Fragment {
 
                                     QBCustomObjects.getObjects("Accounts", requestBuilder, new QBEntityCallback<ArrayList<QBCustomObject>>() {
                                         @Override
-                                        public void onSuccess(ArrayList<QBCustomObject> loadings, Bundle bundle) {
-                                            if(loadings == null) {
+                                        public void onSuccess(ArrayList<QBCustomObject> accountRecords, Bundle bundle) {
+                                            if(accountRecords == null) {
                                                 threadMsg("NONE");
                                             }else {
-                                                if(loadings.size() == 0){
+                                                if(accountRecords.size() == 0){
                                                     threadMsg("NONE");
                                                 }else{
-                                                    loadings.get(0).getCustomObjectId();
+                                                    accountRecords.get(0).getCustomObjectId();
                                                     // The server keeps each attribute as its own
                                                     // "////"-joined list, and entry y of every list
                                                     // belongs to beam y. The loop below counts by the
                                                     // support-type list, so every other list needs at
                                                     // least that many entries or the indexing throws.
-                                                    String[] type = String.valueOf(loadings.get(0).get("BeamSupportType")).split("////");
-                                                    String[] length = String.valueOf(loadings.get(0).get("BeamLength")).split("////");
-                                                    String[] ltype = String.valueOf(loadings.get(0).get("BeamLoadType")).split("////");
-                                                    String[] lshape = String.valueOf(loadings.get(0).get("BeamLoadShape")).split("////");
-                                                    String[] lmagnitude = String.valueOf(loadings.get(0).get("BeamLoadMagnitude")).split("////");
-                                                    String[] lleftdistance = String.valueOf(loadings.get(0).get("BeamLoadLeftDistance")).split("////");
-                                                    String[] ltopspan = String.valueOf(loadings.get(0).get("BeamLoadTopSpan")).split("////");
-                                                    String[] lloadspan = String.valueOf(loadings.get(0).get("BeamLoadLoadSpan")).split("////");
-                                                    String[] lcolor = String.valueOf(loadings.get(0).get("BeamLoadColor")).split("////");
-                                                    String[] lauthor = String.valueOf(loadings.get(0).get("BeamLoadAuthor")).split("////");
-                                                    String[] ltitle = String.valueOf(loadings.get(0).get("BeamLoadTitle")).split("////");
-                                                    String[] lnotes = String.valueOf(loadings.get(0).get("BeamLoadNotes")).split("////");
-                                                    String[] ldim = String.valueOf(loadings.get(0).get("BeamLoadMetric")).split("////");
+                                                    String[] type = String.valueOf(accountRecords.get(0).get("BeamSupportType")).split("////");
+                                                    String[] length = String.valueOf(accountRecords.get(0).get("BeamLength")).split("////");
+                                                    String[] ltype = String.valueOf(accountRecords.get(0).get("BeamLoadType")).split("////");
+                                                    String[] lshape = String.valueOf(accountRecords.get(0).get("BeamLoadShape")).split("////");
+                                                    String[] lmagnitude = String.valueOf(accountRecords.get(0).get("BeamLoadMagnitude")).split("////");
+                                                    String[] lleftdistance = String.valueOf(accountRecords.get(0).get("BeamLoadLeftDistance")).split("////");
+                                                    String[] ltopspan = String.valueOf(accountRecords.get(0).get("BeamLoadTopSpan")).split("////");
+                                                    String[] lloadspan = String.valueOf(accountRecords.get(0).get("BeamLoadLoadSpan")).split("////");
+                                                    String[] lcolor = String.valueOf(accountRecords.get(0).get("BeamLoadColor")).split("////");
+                                                    String[] lauthor = String.valueOf(accountRecords.get(0).get("BeamLoadAuthor")).split("////");
+                                                    String[] ltitle = String.valueOf(accountRecords.get(0).get("BeamLoadTitle")).split("////");
+                                                    String[] lnotes = String.valueOf(accountRecords.get(0).get("BeamLoadNotes")).split("////");
+                                                    String[] ldim = String.valueOf(accountRecords.get(0).get("BeamLoadMetric")).split("////");
                                                     // "Beams" must hold an Integer, or the cast throws.
-                                                    int loadingnum = (Integer) loadings.get(0).get("Beams");
-                                                    String without = String.valueOf(loadings.get(0).get("BeamSupportType"));
+                                                    int beamCount = (Integer) accountRecords.get(0).get("Beams");
+                                                    String supportTypeField = String.valueOf(accountRecords.get(0).get("BeamSupportType"));
                                                     // String.valueOf turns an absent field into the text
                                                     // "null". A zero count and a missing support-type
                                                     // field therefore both report "NONE".
-                                                    if((loadingnum != 0) && !without.equals("null")){
+                                                    if((beamCount != 0) && !supportTypeField.equals("null")){
                                                         // The list is refilled in place. The adapter was
                                                         // handed this same list object in onCreateView, and
                                                         // the handler only calls notifyDataSetChanged.
@@ -518,7 +515,7 @@ public class Archive extends Fragment {
                     String aResponse = msg.getData().getString("message");
 
                     if (aResponse.equals("DONE")) {
-                        // While the fragment is paused or stopped, the outcome is parked in plot
+                        // While the fragment is paused or stopped, the outcome is parked in pendingResult
                         // for onResume to apply.
                         if(isShowing) {
                             reload.setVisibility(View.GONE);
@@ -527,7 +524,7 @@ public class Archive extends Fragment {
                             archiveList.notifyDataSetChanged();
                             MainActivity.saveIsLoaded = true;
                         }else{
-                            plot="DONE";
+                            pendingResult="DONE";
                         }
 
 
@@ -537,7 +534,7 @@ public class Archive extends Fragment {
                         if(isShowing) {
                             noInternet();
                         }else{
-                            plot = "INTERNET";
+                            pendingResult = "INTERNET";
                         }
                     }
 
@@ -547,7 +544,7 @@ public class Archive extends Fragment {
                             noLoads();
                             MainActivity.saveIsLoaded = true;
                         }else{
-                            plot="NONE";
+                            pendingResult="NONE";
                         }
 
 
@@ -558,9 +555,9 @@ public class Archive extends Fragment {
         });
 
         // Set the priority of the thread
-        inside.setPriority(Thread.NORM_PRIORITY + 5);
+        workerThread.setPriority(Thread.NORM_PRIORITY + 5);
         // NORM_PRIORITY + 5 is 10, the same as Thread.MAX_PRIORITY.
-        inside.start();
+        workerThread.start();
 
     }
 
@@ -632,7 +629,7 @@ public class Archive extends Fragment {
     @Override
     public void onStop() {
         // Clearing isShowing here and in onPause makes results that arrive in the background wait
-        // in plot.
+        // in pendingResult.
         isShowing= false;
         super.onStop();
     }
@@ -642,24 +639,24 @@ public class Archive extends Fragment {
         isShowing= true;
         super.onResume();
 
-        // Replays an outcome that arrived while the fragment was not showing. plot is reset so
+        // Replays an outcome that arrived while the fragment was not showing. pendingResult is reset so
         // each outcome is applied once.
-        if(plot.equals("NONE")){
+        if(pendingResult.equals("NONE")){
             noLoads();
             MainActivity.saveIsLoaded = true;
-            plot = "";
+            pendingResult = "";
         }
-        if(plot.equals("INTERNET")){
+        if(pendingResult.equals("INTERNET")){
             noInternet();
-            plot="";
+            pendingResult="";
         }
-        if(plot.equals("DONE")){
+        if(pendingResult.equals("DONE")){
              reload.setVisibility(View.GONE);
             loadlist.setVisibility(View.VISIBLE);
             pullRefreshLayout.setRefreshing(false);
             archiveList.notifyDataSetChanged();
             MainActivity.saveIsLoaded = true;
-            plot="";
+            pendingResult="";
         }
     }
     @Override
@@ -688,7 +685,7 @@ public class Archive extends Fragment {
                 TextView textView = snackView.findViewById(R.id.snackbar_text);
                 textView.setTextColor(Color.parseColor("#FFFFFF"));
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                    textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 } else {

@@ -58,7 +58,7 @@ public class Archive2 extends Fragment {
      * This is static, so the last previewed length is shared across all instances of the fragment.
      */
     static float tempbeamlength = 0;
-    TextView notes,author,length,type, tito;
+    TextView notes,author,length,type, previewTitle;
     LinkedList<String> temptype, tempshape, tempcolor;
     LinkedList<Float> templeftdistance, temploadspan, temptopspan, tempmagnitude ;
     RelativeLayout model;
@@ -70,10 +70,10 @@ public class Archive2 extends Fragment {
     ImageView imgclose3,imgclose414,closer;
     ImageView dialogImage;
     private AdView mAdView;
-    String plot = "";
+    String pendingResult = "";
     FancyButton loadforanalysis,  delete,dialogYes,dialogNo;
-    int anyalysisPos = 0;
-    private String beamdim = "", beamlngth = "", types = "";
+    int analysisPos = 0;
+    private String beamdim = "", beamLength = "", types = "";
     private TextView choose, loadingText;
     private Typeface beamfont;
     private RelativeLayout loadinglayout;
@@ -116,7 +116,7 @@ public class Archive2 extends Fragment {
                 dialogLayout.setVisibility(View.GONE);
                 loadingText.setText("Deleting load profile...");
                 loadinglayout.setVisibility(View.VISIBLE);
-                ((Trademark.FragmentListener) getActivity()).deleteProfile(anyalysisPos,loadinglayout);
+                ((Trademark.FragmentListener) getActivity()).deleteProfile(analysisPos,loadinglayout);
 
 
 
@@ -165,9 +165,9 @@ public class Archive2 extends Fragment {
         continousView = v.findViewById(R.id.continuosbeam);
         fixedView = v.findViewById(R.id.fixedbeam);
 
-        tito = v.findViewById(R.id.tit);
+        previewTitle = v.findViewById(R.id.tit);
 
-        tito.setTypeface(beamfont);
+        previewTitle.setTypeface(beamfont);
 
 
         length = v.findViewById(R.id.length);
@@ -209,29 +209,29 @@ public class Archive2 extends Fragment {
             @Override
             public void onClick(View view) {
 
-                MainActivity.beamlength = Float.parseFloat(beamlngth);
+                MainActivity.beamlength = Float.parseFloat(beamLength);
 
 
-                // beamdim holds both units joined together. For "KNm", dims becomes "KN" and dim
+                // beamdim holds both units joined together. For "KNm", forceUnit becomes "KN" and lengthUnit
                 // becomes "m". For "Lbft", they become "Lb" and "ft". A unit that matches none of
                 // these checks leaves MainActivity's previous unit in place.
-                String dims = beamdim.replace("m", "").replace("ft", "");
+                String forceUnit = beamdim.replace("m", "").replace("ft", "");
 
-                String dim = beamdim.replace("KN", "").replace("Lb", "");
+                String lengthUnit = beamdim.replace("KN", "").replace("Lb", "");
 
 
-                if (dims.equals("KN")) {
+                if (forceUnit.equals("KN")) {
                     MainActivity.forceDimensions = "KN";
                 }
-                if (dims.equals("Lb")) {
+                if (forceUnit.equals("Lb")) {
                     MainActivity.forceDimensions = "Lb";
                 }
 
-                if (dim.equals("m")) {
+                if (lengthUnit.equals("m")) {
                     MainActivity.lengthDimensions = "m";
                 }
 
-                if (dim.equals("ft")) {
+                if (lengthUnit.equals("ft")) {
                     MainActivity.lengthDimensions = "ft";
                 }
 
@@ -391,31 +391,28 @@ public class Archive2 extends Fragment {
 
 
         //setting layout manager for the recyclerview
-        RecyclerView.LayoutManager mLayoutManager;
-
-        mLayoutManager = new LinearLayoutManager(getActivity());
-        loadlist.setLayoutManager(mLayoutManager);
+        loadlist.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         //set Adapter
         archiveList = new ArchiveList(getActivity(), MainActivity.savedBeamObject);
 
-        // addning divider to list
+        // adding divider to list
         loadlist.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 
         loadlist.setAdapter(archiveList);
 
 
-        //onClicl listener for the items in the recycler view
+        //onClick listener for the items in the recycler view
 
         loadlist.addOnItemTouchListener(new RecyclerTouchListener(getActivity().getApplicationContext(), loadlist, new RecyclerTouchListener.ClickListener() {
-            // previewsave runs before the position is stored. If it throws, anyalysisPos keeps the
+            // previewsave runs before the position is stored. If it throws, analysisPos keeps the
             // previously tapped item.
             @Override
             public void onClick(View view, final int position) {
 
                 previewsave(position);
 
-                anyalysisPos = position;
+                analysisPos = position;
             }
 
             @Override
@@ -544,21 +541,21 @@ public class Archive2 extends Fragment {
 
             String title = readInfo[10];
             types = readInfo[0];
-            beamlngth = readInfo[1];
+            beamLength = readInfo[1];
             String author = readInfo[9];
             beamdim = readInfo[12];
             String noted = readInfo[11];
 
 
-            tito.setText(title);
+            previewTitle.setText(title);
             type.setText(types);
             // The force unit is stripped so the length shows with its length unit only, e.g. "6"
             // with "KNm" displays "6m".
-            length.setText(beamlngth + beamdim.replace("KN","").replace("Lb",""));
+            length.setText(beamLength + beamdim.replace("KN","").replace("Lb",""));
             this.author.setText(author);
             notes.setText(noted);
 
-            tempbeamlength = Float.parseFloat(beamlngth);
+            tempbeamlength = Float.parseFloat(beamLength);
             temptype = new LinkedList<>(Arrays.asList(readInfo[2].split(",")));
             tempshape = new LinkedList<>(Arrays.asList(readInfo[3].split(",")));
             tempcolor = new LinkedList<>(Arrays.asList(readInfo[8].split(",")));
@@ -567,12 +564,12 @@ public class Archive2 extends Fragment {
             // StringTokenizer drops empty tokens, so "2,,5" gives two magnitudes. String.split,
             // used for types, shapes and colours, keeps the empty entry. The two groups of lists
             // can therefore differ in length for the same saved string.
-            StringTokenizer strTokenizer = new StringTokenizer(readInfo[4], ",");
+            StringTokenizer magnitudeTokenizer = new StringTokenizer(readInfo[4], ",");
             List<Float> magnitudeValues = new ArrayList<>();
 
 
-            while (strTokenizer.hasMoreTokens()) {
-                magnitudeValues.add(Float.valueOf(strTokenizer.nextToken()));
+            while (magnitudeTokenizer.hasMoreTokens()) {
+                magnitudeValues.add(Float.valueOf(magnitudeTokenizer.nextToken()));
 
             }
 
@@ -690,11 +687,11 @@ public class Archive2 extends Fragment {
 
     public void noLoads() {
         String retry = "No load profiles saved to your account. Reload";
-        String goToSettings = "Reload";
+        String reloadWord = "Reload";
         // The span covers the trailing word "Reload": start 40, end 46 in this 46-character
         // string.
-        int start = retry.indexOf(goToSettings);
-        int end = start + goToSettings.length();
+        int start = retry.indexOf(reloadWord);
+        int end = start + reloadWord.length();
 
         SpannableString spannableString = new SpannableString(retry);
 

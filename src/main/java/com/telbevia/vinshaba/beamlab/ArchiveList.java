@@ -54,8 +54,7 @@ public class ArchiveList extends RecyclerView.Adapter<ArchiveList.ViewHolder> {
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// With a null parent, the layout params of the item's root are not applied.
 		View v = inflater.inflate(R.layout.saveditem, null);
-		ViewHolder mh = new ViewHolder(v);
-        return mh;
+		return new ViewHolder(v);
 	}
 
 	@Override
@@ -67,35 +66,35 @@ public class ArchiveList extends RecyclerView.Adapter<ArchiveList.ViewHolder> {
 		// trailing empty fields, so a shorter record throws ArrayIndexOutOfBoundsException.
 		String title  = readInfo[10];
 		String type   = readInfo[0];
-		String beamlngth = readInfo[1];
-		String beamsup = readInfo[9];
+		String beamLength = readInfo[1];
+		String author = readInfo[9];
 		String beamdim = readInfo[12];
 		// Strips the "KN" and "Lb" unit labels so the rest is appended straight after the length.
 		beamdim = beamdim.replace("KN","");
 		beamdim = beamdim.replace("Lb","");
 
-		if(!MainActivity.accountName.equals(beamsup)) {
-			Log.i(beamsup, MainActivity.accountName);
+		if(!MainActivity.accountName.equals(author)) {
+			Log.i(author, MainActivity.accountName);
 			holder.author.setVisibility(View.VISIBLE);
 			// Show only the first name of the author
-			int nameEnd = beamsup.indexOf(" ");
-			holder.author.setText("From: " + (nameEnd >= 0 ? beamsup.substring(0, nameEnd) : beamsup));
+			int nameEnd = author.indexOf(" ");
+			holder.author.setText("From: " + (nameEnd >= 0 ? author.substring(0, nameEnd) : author));
 		} else {
 			// A recycled row may still show another beam's author.
 			holder.author.setVisibility(View.GONE);
 		}
         holder.tit.setText(title);
 		holder.type.setTypeface(typeface);
-		holder.type.setText(type+", "+beamlngth+beamdim);
+		holder.type.setText(type+", "+beamLength+beamdim);
 
 		// Field 5 is a comma-separated list of numbers, and only its count is shown: "2.5,4,10"
 		// gives "3 Loads", and an empty field gives "0 Loads". Any non-numeric token throws
 		// NumberFormatException.
-		StringTokenizer st2 = new StringTokenizer(readInfo[5],",");
+		StringTokenizer leftDistanceTokenizer = new StringTokenizer(readInfo[5],",");
 		List<Float> loadlist = new ArrayList<Float>();
-		while (st2.hasMoreTokens())
+		while (leftDistanceTokenizer.hasMoreTokens())
 		{
-			loadlist.add(Float.valueOf(st2.nextToken()));
+			loadlist.add(Float.valueOf(leftDistanceTokenizer.nextToken()));
 		}
 
 		holder.loads.setText(loadlist.size()+" Loads");

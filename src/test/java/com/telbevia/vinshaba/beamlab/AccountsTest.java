@@ -243,7 +243,7 @@ public class AccountsTest {
 
         tap(archive.loadlist, 1);
         assertEquals(View.VISIBLE, archive.previewLayout.getVisibility());
-        assertEquals("First", archive.tito.getText().toString());
+        assertEquals("First", archive.previewTitle.getText().toString());
         assertEquals("* Point Load @ 2.0m\n", archive.loadlisting.getText().toString());
         MainActivity.type.clear();
         MainActivity.beamlength = 0;
