@@ -59,11 +59,11 @@ public class About extends Fragment {
         // Turn the matching part of each text into a clickable link
         TextView tv = v.findViewById(R.id.mmmm);
         String text1 = tv.getText().toString();
-        String goToSettings1 = "www.appsite.example";
+        String siteLinkText = "www.appsite.example";
         // The layout text must contain this exact string: indexOf returns -1 otherwise, and
         // setSpan rejects a negative start.
-        int idx1 = text1.indexOf(goToSettings1);
-        int end1 = idx1 + goToSettings1.length();
+        int idx1 = text1.indexOf(siteLinkText);
+        int end1 = idx1 + siteLinkText.length();
         SpannableString value1 = new SpannableString(text1);
         value1.setSpan(new GoToSettingsSpan(), idx1, end1, 0);
         tv.setText(value1);
@@ -72,10 +72,10 @@ public class About extends Fragment {
         tv.setMovementMethod(new LinkMovementMethod());
 
         String text = developerName.getText().toString();
-        String goToSettings = "Alex Sample";
+        String developerLinkText = "Alex Sample";
         // Same rule: the developerName text must contain this name exactly.
-        int idx = text.indexOf(goToSettings);
-        int end = idx + goToSettings.length();
+        int idx = text.indexOf(developerLinkText);
+        int end = idx + developerLinkText.length();
         SpannableString value = new SpannableString(text);
         value.setSpan(new GoToSettingsSpan1(), idx, end, 0);
         developerName.setText(value);
@@ -83,10 +83,10 @@ public class About extends Fragment {
 
 
         String text2 = boxy.getText().toString();
-        String goToSettings2 = "Sample Works";
+        String studioLinkText = "Sample Works";
         // Same rule: the boxy text must contain this name exactly.
-        int idx2 = text2.indexOf(goToSettings2);
-        int end2 = idx2 + goToSettings2.length();
+        int idx2 = text2.indexOf(studioLinkText);
+        int end2 = idx2 + studioLinkText.length();
         SpannableString value2 = new SpannableString(text2);
         value2.setSpan(new GoToSettingsSpan2(), idx2, end2, 0);
         boxy.setText(value2);
@@ -131,14 +131,14 @@ public class About extends Fragment {
         @Override
         public void onClick(View view) {
             try {
-                String[] add = {"contact@devhouse.example"};
+                String[] recipients = {"contact@devhouse.example"};
 
-                Intent testIntent=new Intent(Intent.ACTION_SENDTO);
+                Intent emailIntent=new Intent(Intent.ACTION_SENDTO);
                 // ACTION_SENDTO with a bare "mailto:" limits the chooser to email apps; the
                 // recipient goes in EXTRA_EMAIL as an array.
-                testIntent.setData(Uri.parse("mailto:"));
-                testIntent.putExtra(Intent.EXTRA_EMAIL,add);
-                startActivity(testIntent);
+                emailIntent.setData(Uri.parse("mailto:"));
+                emailIntent.putExtra(Intent.EXTRA_EMAIL,recipients);
+                startActivity(emailIntent);
             }catch (ActivityNotFoundException anfe) {
                 Toast.makeText(getActivity(), "No Email Application found. Install and retry.",  Toast.LENGTH_SHORT ).show();
             }

@@ -82,10 +82,10 @@ public class Account extends Fragment {
                 alert.show();
                 // The message view exists only after show(); looking it up before show() would
                 // return null.
-                final TextView mesd=alert.findViewById(android.R.id.message);
-                mesd.setTypeface(Typeface.SERIF);
+                final TextView messageView=alert.findViewById(android.R.id.message);
+                messageView.setTypeface(Typeface.SERIF);
                 // The size is in sp, the TextView default unit.
-                mesd.setTextSize(14);
+                messageView.setTextSize(14);
 
 
             }

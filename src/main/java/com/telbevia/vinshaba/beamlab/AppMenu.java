@@ -216,9 +216,9 @@ public class AppMenu extends Fragment {
             final AlertDialog alert = builder.create();
             alert.show();
             // The TextView is used without a null check.
-            TextView mesd = alert.findViewById(android.R.id.message);
-            mesd.setTypeface(Typeface.SERIF);
-            mesd.setTextSize(14f);
+            TextView messageView = alert.findViewById(android.R.id.message);
+            messageView.setTypeface(Typeface.SERIF);
+            messageView.setTextSize(14f);
         }
 
         /**

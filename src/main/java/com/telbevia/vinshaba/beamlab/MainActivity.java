@@ -213,12 +213,12 @@ public class MainActivity extends FragmentActivity implements Trademark.Fragment
                 requestBuilder.eq("Email", accountEmail);
                 QBCustomObjects.getObjects("Accounts", requestBuilder, new QBEntityCallback<ArrayList<QBCustomObject>>() {
                     @Override
-                    public void onSuccess(ArrayList<QBCustomObject> loadings, Bundle bundle) {
-                        if (loadings == null || loadings.size() == 0) {
+                    public void onSuccess(ArrayList<QBCustomObject> accountRecords, Bundle bundle) {
+                        if (accountRecords == null || accountRecords.size() == 0) {
                             threadMsg(handler, "NONE");
                             return;
                         }
-                        QBCustomObject found = loadings.get(0);
+                        QBCustomObject found = accountRecords.get(0);
                         // A zero count or a missing support-type field means no profiles.
                         if ((Integer) found.get("Beams") == 0 || found.get("BeamSupportType") == null) {
                             threadMsg(handler, "NONE");
@@ -279,17 +279,17 @@ public class MainActivity extends FragmentActivity implements Trademark.Fragment
 
     /**
      * Removes beam position from each of the 13 lists of the user's Accounts record and lowers
-     * Beams by one, then hides p2 and reads the list again.
+     * Beams by one, then hides loadingLayout and reads the list again.
      */
     @Override
-    public void deleteProfile(final int position, final RelativeLayout p2) {
+    public void deleteProfile(final int position, final RelativeLayout loadingLayout) {
         final Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 String aResponse = msg.getData().getString("message");
-                p2.setVisibility(View.GONE);
+                loadingLayout.setVisibility(View.GONE);
                 if (aResponse.equals("INTERNET")) {
-                    showSnack(p2, "Deleting load profile failed. Check your connection and retry");
+                    showSnack(loadingLayout, "Deleting load profile failed. Check your connection and retry");
                     return;
                 }
                 Fragment shownFragment = getSupportFragmentManager().findFragmentById(R.id.container);
@@ -307,12 +307,12 @@ public class MainActivity extends FragmentActivity implements Trademark.Fragment
                 requestBuilder.eq("Email", accountEmail);
                 QBCustomObjects.getObjects("Accounts", requestBuilder, new QBEntityCallback<ArrayList<QBCustomObject>>() {
                     @Override
-                    public void onSuccess(ArrayList<QBCustomObject> loadings, Bundle bundle) {
-                        if (loadings == null || loadings.size() == 0) {
+                    public void onSuccess(ArrayList<QBCustomObject> accountRecords, Bundle bundle) {
+                        if (accountRecords == null || accountRecords.size() == 0) {
                             threadMsg(handler, "INTERNET");
                             return;
                         }
-                        QBCustomObject found = loadings.get(0);
+                        QBCustomObject found = accountRecords.get(0);
                         HashMap<String, Object> fields = new HashMap<>();
                         for (int k = 0; k < beamFields.length; k++) {
                             LinkedList<String> entries = new LinkedList<>(Arrays.asList(
@@ -437,8 +437,8 @@ public class MainActivity extends FragmentActivity implements Trademark.Fragment
         requestBuilder.eq("Email", email);
         QBCustomObjects.getObjects("Accounts", requestBuilder, new QBEntityCallback<ArrayList<QBCustomObject>>() {
             @Override
-            public void onSuccess(ArrayList<QBCustomObject> loadings, Bundle bundle) {
-                if (loadings != null && loadings.size() > 0) {
+            public void onSuccess(ArrayList<QBCustomObject> accountRecords, Bundle bundle) {
+                if (accountRecords != null && accountRecords.size() > 0) {
                     threadMsg(handler, "DONE");
                     return;
                 }
@@ -460,7 +460,7 @@ public class MainActivity extends FragmentActivity implements Trademark.Fragment
      */
     private void backend(final String login, final String pass, final Handler handler,
                          final QBEntityCallback<QBUser> signedIn) {
-        Thread inside = new Thread(new Runnable() {
+        Thread workerThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 Looper.prepare();
@@ -485,8 +485,8 @@ public class MainActivity extends FragmentActivity implements Trademark.Fragment
                 Looper.loop();
             }
         });
-        inside.setPriority(Thread.MAX_PRIORITY);
-        inside.start();
+        workerThread.setPriority(Thread.MAX_PRIORITY);
+        workerThread.start();
     }
 
     // Answers "DONE" to handler on success, and "INTERNET" (logged under tag) on error.
@@ -532,8 +532,8 @@ public class MainActivity extends FragmentActivity implements Trademark.Fragment
     }
 
     @Override
-    public void transferscroller(ScrollView vs) {
-        menuScroller = vs;
+    public void transferscroller(ScrollView scroller) {
+        menuScroller = scroller;
     }
 
     // Forgets the account and its loaded profiles, and goes back to the menu.

@@ -40,9 +40,9 @@ public class Trademark extends Fragment {
         void loadAppMenu();
         void loadSetUP();
         void loadSavedList(TextView noFiles, PullRefreshLayout refreshLayout, RecyclerView recyclerView, final ArchiveList adapterAssigned);
-        void deleteProfile(int position, RelativeLayout p2);
+        void deleteProfile(int position, RelativeLayout loadingLayout);
         void signmeup();
-        void transferscroller(ScrollView vs);
+        void transferscroller(ScrollView scroller);
 
         void logout();
     }
