@@ -26,9 +26,9 @@ import mehdi.sakout.fancybuttons.FancyButton;
 
 public class SetupCant extends FragmentActivity {
     /**
-     * min and max are limits in the currently selected unit. bl holds the last accepted length.
+     * min and max are limits in the currently selected unit. beamLength holds the last accepted length.
      */
-    float min=2,max=250,bl=0;
+    float min=2,max=250,beamLength=0;
     TextView choose;
     FancyButton load,create;
     RelativeLayout model;
@@ -169,12 +169,12 @@ public class SetupCant extends FragmentActivity {
                 // Empty or "." would make parseFloat throw. Both become 0, which then fails the
                 // min check.
                 if( !length.getText().toString().equals("") && !length.getText().toString().equals(".") ){
-                    bl=Float.parseFloat(String.valueOf(length.getText()));
-                }else{bl=0;}
+                    beamLength=Float.parseFloat(String.valueOf(length.getText()));
+                }else{beamLength=0;}
 
                 // Both checks run, so a later snackbar replaces an earlier one.
-                if(bl<min){ err=1;showSnack("Beam length must be at least "+min+MainActivity.lengthDimensions,"error");   }
-                if(bl>max){err=1;showSnack("Beam length must be less than "+max+MainActivity.lengthDimensions,"error");}
+                if(beamLength<min){ err=1;showSnack("Beam length must be at least "+min+MainActivity.lengthDimensions,"error");   }
+                if(beamLength>max){err=1;showSnack("Beam length must be less than "+max+MainActivity.lengthDimensions,"error");}
 
                 if(err==0){length.clearFocus();transferBeams();}
 
@@ -185,7 +185,7 @@ public class SetupCant extends FragmentActivity {
     }
 
     /**
-     * If any load ends past the new length (start + span > bl), all seven load lists are cleared
+     * If any load ends past the new length (start + span > beamLength), all seven load lists are cleared
      * together. loadspan must be index-aligned with leftdistance.
      */
     public void replaceLoads(){
@@ -195,7 +195,7 @@ public class SetupCant extends FragmentActivity {
             for(int z=0;z<MainActivity.leftdistance.size();z++){
 
 
-                    if( (MainActivity.leftdistance.get(z)+MainActivity.loadspan.get(z)) >bl ){
+                    if( (MainActivity.leftdistance.get(z)+MainActivity.loadspan.get(z)) >beamLength ){
 
                         // After the clear, size() is 0, so the loop ends and the snackbar shows
                         // once.
@@ -222,14 +222,14 @@ public class SetupCant extends FragmentActivity {
 
 
     /**
-     * Shows the overlay, trims loads against bl, then opens the model screen from a background
+     * Shows the overlay, trims loads against beamLength, then opens the model screen from a background
      * thread.
      */
     public void transferBeams() {
 
         loadinglayout.setVisibility(View.VISIBLE);
 
-        // Runs on the calling thread before the wait, while bl holds the newly validated length.
+        // Runs on the calling thread before the wait, while beamLength holds the newly validated length.
         replaceLoads();
 
         Thread td=new Thread(new Runnable() {
@@ -241,7 +241,7 @@ public class SetupCant extends FragmentActivity {
                     // A 1.5 s delay lets the overlay show. If interrupted, the catch below does
                     // the same steps without waiting.
                     Thread.sleep(1500);
-                    MainActivity.beamlength=bl;
+                    MainActivity.beamlength=beamLength;
                     startActivity(new Intent(SetupCant.this, CantileverModelActivity.class));
                     try {
                         overridePendingTransition(R.anim.pop_enter, R.anim.pop_exit);
@@ -249,7 +249,7 @@ public class SetupCant extends FragmentActivity {
                     }
 
                 } catch (InterruptedException e) {
-                    MainActivity.beamlength = bl;
+                    MainActivity.beamlength = beamLength;
                     startActivity(new Intent(SetupCant.this, CantileverModelActivity.class));
                     try {
                         overridePendingTransition(R.anim.pop_enter, R.anim.pop_exit);

@@ -55,9 +55,7 @@ public class SetupFixed extends FragmentActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        final int id = item.getItemId();
-
-        switch (id) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
                 return true;
@@ -276,7 +274,7 @@ public class SetupFixed extends FragmentActivity {
 
             TextView tv = snackBarView.findViewById(R.id.snackbar_text);
             tv.setTextColor(Color.parseColor("#FFFFFF"));
-            if(Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             } else {
                 tv.setGravity(Gravity.CENTER_HORIZONTAL);
