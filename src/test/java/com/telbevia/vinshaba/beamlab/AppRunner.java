@@ -73,6 +73,14 @@ public class AppRunner {
         MainActivity.showLabels = true;
         SSupportModelActivity.fabOrder = 0;
         FixedModelActivity.fabOrder = 0;
+        try { // an earlier test's snackbar never times out here and would hold back the next one
+            java.lang.reflect.Field manager = Class.forName(
+                    "com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+            manager.setAccessible(true);
+            manager.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** How many threads other than this one are running the app's code, such as its workers. */
