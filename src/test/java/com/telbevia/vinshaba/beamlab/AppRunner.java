@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -73,14 +74,9 @@ public class AppRunner {
         MainActivity.showLabels = true;
         SSupportModelActivity.fabOrder = 0;
         FixedModelActivity.fabOrder = 0;
-        try { // an earlier test's snackbar never times out here and would hold back the next one
-            java.lang.reflect.Field manager = Class.forName(
-                    "com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
-            manager.setAccessible(true);
-            manager.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        // an earlier test's snackbar never times out here and would hold back the next one
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(AppRunner.class.getClassLoader(),
+                "com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
     }
 
     /** How many threads other than this one are running the app's code, such as its workers. */
